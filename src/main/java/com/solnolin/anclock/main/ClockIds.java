@@ -1,0 +1,8 @@
+package com.solnolin.anclock.main;
+
+/**
+ * Declares no members.
+ */
+public final class ClockIds
+{
+}

@@ -1,0 +1,96 @@
+package com.solnolin.anclock.main;
+
+import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.drawable.Drawable;
+import android.widget.ImageView;
+
+/**
+ * Draws a clock from the theme data held by ClockFaceRenderer, using one face image view shared by
+ * every instance.
+ */
+class ClockView2 extends ClockFaceRenderer {
+	
+	/**
+	 * Static, so it is created once with the first context given and reused by later instances.
+	 */
+	private static ImageView faceView;
+	private Rect dstRect = new Rect();
+	private RectF rotatedRect = new RectF();
+	private Matrix rotateMatrix = new Matrix();
+	
+	ClockView2(Context context, ClockTheme clockTheme) {
+		super(context, clockTheme);
+		if (faceView == null) {
+			faceView = new ImageView(context);
+		}
+		
+		String imageName = "CLOCKBG" + hourSample;
+		int res = hourSample;
+		// hourSample is used directly as the drawable resource id; the shared view keeps the last
+		// id any instance set.
+		faceView.setImageResource(res);
+	}
+	
+	/**
+	 * dx and dy shift every bound, so the whole clock moves without changing its stored layout.
+	 * Later draws paint over earlier ones.
+	 */
+	void drawClock(Canvas canvas, int dx, int dy) {
+		ClockSettingsMenu menu = ClockSettingsMenu.INSTANCE;
+		
+		if (pmChars != TRANSPARENT_BLACK) {
+			canvas.drawRect(minuteBounds.left + dx, minuteBounds.top + dy, minuteBounds.right + dx, minuteBounds.bottom + dy, basePaint);
+		}
+		
+		if (photoLoader.hasPhoto()) {
+			if (photoLoader.rotation == 0) {
+				dstRect.set(dateBounds.left + dx, dateBounds.top + dy, dateBounds.right + dx, dateBounds.bottom + dy);
+				photoLoader.draw(canvas, photoBounds, dstRect, dateLabel.paint);
+			} else {
+				rotatedRect.set(dateBounds.left + dx, dateBounds.top + dy, dateBounds.right + dx, dateBounds.bottom + dy);
+				rotateMatrix.reset();
+				// Turning the box a quarter turn about its centre swaps its width and height in
+				// place.
+				rotateMatrix.setRotate(90, rotatedRect.centerX(), rotatedRect.centerY());
+				rotateMatrix.mapRect(rotatedRect);
+				canvas.save();
+				// Rotating the canvas about the same centre turns the swapped box back over the
+				// original area for a quarter-turn photo.
+				canvas.rotate(photoLoader.rotation, rotatedRect.centerX(), rotatedRect.centerY());
+				photoLoader.draw(canvas, photoBounds, rotatedRect, dateLabel.paint);
+				// Restore here so the rotation applies only to the photo, not to the face and
+				// labels.
+				canvas.restore();
+			}
+		}
+		
+		if (secondsSample != 0) {
+			Drawable drawable = faceView.getDrawable();
+			drawable.setBounds(hourBounds.left + dx, hourBounds.top + dy, hourBounds.right + dx, hourBounds.bottom + dy);
+			drawable.draw(canvas);
+		}
+		
+		hourLabel.draw(canvas, dx, dy, timeChars, 0, timeLength);
+		
+		if (menu.showSecond) {
+			// ampmLabel carries the seconds text.
+			ampmLabel.draw(canvas, dx, dy, secondsChars, 0, secondsLength);
+		}
+		if (menu.hour12Format) {
+			// secondsLabel carries the AM/PM text. The length comes from amChars, so pmChars must
+			// be at least as long.
+			secondsLabel.draw(canvas, dx, dy, isAm ? amChars : pmChars, 0, amChars.length);
+		}
+
+		if (menu.showDate) {
+			dateLabel.draw(canvas, dx, dy, dateChars, 0, dateLength);
+		}
+		
+	}
+	
+	
+}

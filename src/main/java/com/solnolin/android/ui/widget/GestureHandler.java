@@ -1,0 +1,27 @@
+package com.solnolin.android.ui.widget;
+
+import android.content.Context;
+import android.view.MotionEvent;
+
+/**
+ * Feeds every touch event to both a scale detector and a gesture detector.
+ */
+public class GestureHandler {
+	ScaleDetector scaleDetector;
+	GestureHandler2 gestureDetector;
+
+	public GestureHandler(Context context, GestureListener listener) {
+		scaleDetector = new ScaleDetector(context, listener);
+		gestureDetector = new GestureHandler2(context, listener);
+	}
+	
+	public boolean onTouchEvent(MotionEvent ev) {
+		// Both calls run before combining, so neither detector misses an event, as a short-circuit
+		// || would cause.
+		boolean result1 = scaleDetector.onTouchEvent(ev);
+		boolean result2 = gestureDetector.onTouchEvent(ev);
+		return result1 || result2;
+	}
+	
+	
+}
