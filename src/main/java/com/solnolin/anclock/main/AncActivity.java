@@ -148,14 +148,14 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
    * open dialog 2 with the stored fraction scaled to 0..100.
    */
   public void onClick(View view) {
-    if (view == settings.exitMenuButton) {
+    if (view == settings.closeButton) {
       mainLayout.toggleMenu();
     }
 
-    if (view == settings.exitAppButton) {
+    if (view == settings.endButton) {
       exit();
     }
-    if (view == settings.exitOnceButton) {
+    if (view == settings.stopOnceButton) {
       // Unlike exitAppButton, this one also sets AncServiceMain.exitThisPage before exiting.
       AncServiceMain.exitThisPage = true;
       exit();
@@ -163,72 +163,72 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
 
     if (view == settings.autoDimIntervalButton) {
       int autoDimInterval = settings.autoDimInterval;
-      intervalDialog.label = settings.autoDimIntervalLabel;
-      intervalDialog.listener = settings;
+      timePickerHolder.view = settings.autoDimIntervalLabel;
+      timePickerHolder.listener = settings;
       // Seconds are dropped: 5430000 ms gives 1 hour and 30 minutes.
-      intervalDialog.hours = autoDimInterval / 1000 / 60 / 60;
-      intervalDialog.minutes = (autoDimInterval / 1000 / 60 % 60);
-      intervalDialog.visible = true;
-      intervalDialog.title = "Auto-dim time interval";
+      timePickerHolder.hour = autoDimInterval / 1000 / 60 / 60;
+      timePickerHolder.minute = (autoDimInterval / 1000 / 60 % 60);
+      timePickerHolder.is24Hour = true;
+      timePickerHolder.title = "Auto-dim time interval";
       showDialog(1);
-    } else if (view == settings.autoDimStrBtn) {
-      seekBarDialog.title = "Auto dim brightness";
-      seekBarDialog.source = view;
-      seekBarDialog.listener = this;
-      seekBarDialog.max = 100;
+    } else if (view == settings.autoDimLevelButton) {
+      seekBarHolder.title = "Auto dim brightness";
+      seekBarHolder.view = view;
+      seekBarHolder.listener = this;
+      seekBarHolder.max = 100;
       // The cast truncates, so a stored 0.357 becomes 35.
-      seekBarDialog.progress = (int) (settings.autoDimStr * 100);
+      seekBarHolder.progress = (int) (settings.autoDimLevel * 100);
       showDialog(2);
     } else if (view == settings.totalDimIntervalButton) {
-      int autoDimInterval = settings.totalDimIntervalPD;
-      intervalDialog.label = settings.totalDimLabel;
-      intervalDialog.listener = settings;
-      intervalDialog.hours = autoDimInterval / 1000 / 60 / 60;
-      intervalDialog.minutes = (autoDimInterval / 1000 / 60 % 60);
-      intervalDialog.visible = true;
-      intervalDialog.title = "Off screen time interval";
+      int autoDimInterval = settings.totalDimInterval;
+      timePickerHolder.view = settings.totalDimIntervalLabel;
+      timePickerHolder.listener = settings;
+      timePickerHolder.hour = autoDimInterval / 1000 / 60 / 60;
+      timePickerHolder.minute = (autoDimInterval / 1000 / 60 % 60);
+      timePickerHolder.is24Hour = true;
+      timePickerHolder.title = "Off screen time interval";
       showDialog(1);
     } else if (view == settings.batteryLevelButton) {
-      seekBarDialog.title = "Auto exit battery level";
-      seekBarDialog.source = view;
-      seekBarDialog.listener = this;
-      seekBarDialog.max = 100;
-      seekBarDialog.progress = (int) (settings.batteryLevelPD * 100);
+      seekBarHolder.title = "Auto exit battery level";
+      seekBarHolder.view = view;
+      seekBarHolder.listener = this;
+      seekBarHolder.max = 100;
+      seekBarHolder.progress = (int) (settings.batteryThreshold * 100);
       showDialog(2);
     }
 
     if (view == settings.autoDimIntervalPcButton) {
-      int autoDimInterval = settings.autoDimIntervalPC;
-      intervalDialog.label = settings.autoDimIntervalPcLabel;
-      intervalDialog.listener = settings;
-      intervalDialog.hours = autoDimInterval / 1000 / 60 / 60;
-      intervalDialog.minutes = (autoDimInterval / 1000 / 60 % 60);
-      intervalDialog.visible = true;
-      intervalDialog.title = "Auto-dim time interval";
+      int autoDimInterval = settings.autoDimIntervalPc;
+      timePickerHolder.view = settings.autoDimIntervalPcLabel;
+      timePickerHolder.listener = settings;
+      timePickerHolder.hour = autoDimInterval / 1000 / 60 / 60;
+      timePickerHolder.minute = (autoDimInterval / 1000 / 60 % 60);
+      timePickerHolder.is24Hour = true;
+      timePickerHolder.title = "Auto-dim time interval";
 
       showDialog(1);
-    } else if (view == settings.autoDimStrPcBtn) {
-      seekBarDialog.title = "Auto dim brightness";
-      seekBarDialog.source = view;
-      seekBarDialog.listener = this;
-      seekBarDialog.max = 100;
-      seekBarDialog.progress = (int) (settings.autoDimStrPC * 100);
+    } else if (view == settings.autoDimLevelPcButton) {
+      seekBarHolder.title = "Auto dim brightness";
+      seekBarHolder.view = view;
+      seekBarHolder.listener = this;
+      seekBarHolder.max = 100;
+      seekBarHolder.progress = (int) (settings.autoDimLevelPc * 100);
       showDialog(2);
     } else if (view == settings.totalDimIntervalPcButton) {
-      int autoDimInterval = settings.totalDimIntervalPC;
-      intervalDialog.label = settings.totalDimIntervalPcLabel;
-      intervalDialog.listener = settings;
-      intervalDialog.hours = autoDimInterval / 1000 / 60 / 60;
-      intervalDialog.minutes = (autoDimInterval / 1000 / 60 % 60);
-      intervalDialog.visible = true;
-      intervalDialog.title = "Off screen time interval";
+      int autoDimInterval = settings.totalDimIntervalPc;
+      timePickerHolder.view = settings.totalDimIntervalPcLabel;
+      timePickerHolder.listener = settings;
+      timePickerHolder.hour = autoDimInterval / 1000 / 60 / 60;
+      timePickerHolder.minute = (autoDimInterval / 1000 / 60 % 60);
+      timePickerHolder.is24Hour = true;
+      timePickerHolder.title = "Off screen time interval";
       showDialog(1);
     } else if (view == settings.batteryLevelPcButton) {
-      seekBarDialog.title = "Auto exit battery level";
-      seekBarDialog.source = view;
-      seekBarDialog.listener = this;
-      seekBarDialog.max = 100;
-      seekBarDialog.progress = (int) (settings.batteryLevelPC * 100);
+      seekBarHolder.title = "Auto exit battery level";
+      seekBarHolder.view = view;
+      seekBarHolder.listener = this;
+      seekBarHolder.max = 100;
+      seekBarHolder.progress = (int) (settings.batteryLevelPcThreshold * 100);
       showDialog(2);
     }
   }
@@ -258,7 +258,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
     // settings is taken from the layout after construction, because the layout creates the menu.
     mainLayout = new MainLayout(this, handler, database);
     settings = mainLayout.settings;
-    mainLayout.setActivity(this);
+    mainLayout.setListener(this);
     setContentView(mainLayout);
 
     Intent intent = new Intent(this, AncServiceMain.class);
@@ -297,10 +297,10 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
     mainLayout.refreshLayout();
     retainState();
     handler.sendWhatDelayed(MSG_AUTO_DIM_ON, settings.autoDimInterval);
-    handler.sendWhatDelayed(MSG_TOTAL_DIM_ON, settings.totalDimIntervalPD);
+    handler.sendWhatDelayed(MSG_TOTAL_DIM_ON, settings.totalDimInterval);
 
-    handler.sendWhatDelayed(MSG_AUTO_DIM_ON_PC, settings.autoDimIntervalPC);
-    handler.sendWhatDelayed(MSG_TOTAL_DIM_ON_PC, settings.totalDimIntervalPC);
+    handler.sendWhatDelayed(MSG_AUTO_DIM_ON_PC, settings.autoDimIntervalPc);
+    handler.sendWhatDelayed(MSG_TOTAL_DIM_ON_PC, settings.totalDimIntervalPc);
   }
 
   @Override
@@ -400,7 +400,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
 
         mainLayout.setFullScreen(!isFullScreen);
 
-        handler.sendWhatDelayed(MSG_UPDATE_MINUTEOFS, isFullScreen ? settings.idleDelay : settings.minuteOffset);
+        handler.sendWhatDelayed(MSG_UPDATE_MINUTEOFS, isFullScreen ? settings.idleDelay : settings.startDelay);
       }
       break;
     }
@@ -421,9 +421,9 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
           // Not idle long enough, so it retries after the rest of the interval. For example, an
           // interval of 300000 with 120000 ms idle retries in 180000 ms.
           if ((autoDimRequested && tappedIdleTick < settings.autoDimInterval)
-              || !autoDimRequested && tappedIdleTick < settings.autoDimIntervalPC) {
+              || !autoDimRequested && tappedIdleTick < settings.autoDimIntervalPc) {
             handler.sendWhatDelayed(what1.what, (autoDimRequested ? settings.autoDimInterval
-                : settings.autoDimIntervalPC)
+                : settings.autoDimIntervalPc)
                 - tappedIdleTick);
           } else {
             window = getWindow();
@@ -431,7 +431,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
             // screenBrightness takes 0..1, and the stored level is the seek bar progress divided
             // by 100. Nothing is re-armed here; onUserInteraction restores brightness and restarts
             // both dim timers.
-            lp.screenBrightness = (autoDimRequested ? settings.autoDimStr : settings.autoDimStrPC);
+            lp.screenBrightness = (autoDimRequested ? settings.autoDimLevel : settings.autoDimLevelPc);
 
             window.setAttributes(lp);
             isScreenDimmed = true;
@@ -446,16 +446,16 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
       // Same matching as the dim handler, but reaching the interval sets exitThisPage and exits
       // the activity.
       autoDimRequested = (what1.what == MSG_TOTAL_DIM_ON) ? true : false;
-      if ((autoDimRequested && settings.totalDimEnabledPD)
-          || (!autoDimRequested && settings.totalDimEnabledPC)) {
+      if ((autoDimRequested && settings.totalDimEnabled)
+          || (!autoDimRequested && settings.totalDimPc)) {
         batteryLevel.update(this);
         if ((autoDimRequested && !batteryLevel.charging)
             || (!autoDimRequested && batteryLevel.charging)) {
           tappedIdleTick = Calendar.getInstance().getTimeInMillis() - lastTappedTick;
-          if ((autoDimRequested && tappedIdleTick < settings.totalDimIntervalPD)
-              || (!autoDimRequested && tappedIdleTick < settings.totalDimIntervalPC)) {
-            handler.sendWhatDelayed(what1.what, (autoDimRequested ? settings.totalDimIntervalPD
-                : settings.totalDimIntervalPC)
+          if ((autoDimRequested && tappedIdleTick < settings.totalDimInterval)
+              || (!autoDimRequested && tappedIdleTick < settings.totalDimIntervalPc)) {
+            handler.sendWhatDelayed(what1.what, (autoDimRequested ? settings.totalDimInterval
+                : settings.totalDimIntervalPc)
                 - tappedIdleTick);
           } else {
             AncServiceMain.exitThisPage = true;
@@ -507,7 +507,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
     // Targets the next minute boundary plus minuteOffset. At 12:34:02.000 with an offset of 5000
     // the delay is 3000 ms. At 12:34:20 the target is already past, so the delay is negative and
     // the message runs at once.
-    long nextTick = now - now % 60000L + settings.minuteOffset;
+    long nextTick = now - now % 60000L + settings.startDelay;
     handler.sendWhatDelayed(MSG_UPDATE_MINUTEOFS, nextTick - now);
   }
 
@@ -515,50 +515,50 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
   public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
     // Called for every progress step while dragging, so each step writes the setting in its own
     // transaction. The dialog's source view picks which setting changes.
-    if (seekBarDialog.source == settings.autoDimStrBtn) {
-      settings.autoDimStr = progress / 100.0f;
+    if (seekBarHolder.view == settings.autoDimLevelButton) {
+      settings.autoDimLevel = progress / 100.0f;
       database.beginTransaction();
       try {
-        SettingsDatabaseHelper.putDoubleSetting(database, "ACPK_AUTODIM_LVL", settings.autoDimStr);
+        SettingsDatabaseHelper.putDoubleSetting(database, "ACPK_AUTODIM_LVL", settings.autoDimLevel);
         database.setTransactionSuccessful();
       } finally {
         database.endTransaction();
       }
 
       settings.autoDimLevelLabel.setText(settings.formatAutoDimLabel());
-    } else if (seekBarDialog.source == settings.batteryLevelButton) {
-      settings.batteryLevelPD = progress / 100.0f;
+    } else if (seekBarHolder.view == settings.batteryLevelButton) {
+      settings.batteryThreshold = progress / 100.0f;
       // Mirrored into the service's static field as well as the database.
-      AncServiceMain.batteryLevelPD = settings.batteryLevelPD;
+      AncServiceMain.batteryLevelPD = settings.batteryThreshold;
       database.beginTransaction();
       try {
-        SettingsDatabaseHelper.putDoubleSetting(database, "ACPK_BATLVL_LVL", settings.batteryLevelPD);
+        SettingsDatabaseHelper.putDoubleSetting(database, "ACPK_BATLVL_LVL", settings.batteryThreshold);
         database.setTransactionSuccessful();
       } finally {
         database.endTransaction();
       }
-      settings.batteryLevelLabel.setText(settings.formatBatteryLabel(settings.batteryLevelPD));
-    } else if (seekBarDialog.source == settings.autoDimStrPcBtn) {
-      settings.autoDimStrPC = progress / 100.0f;
+      settings.batteryLevelLabel.setText(settings.formatBatteryLabel(settings.batteryThreshold));
+    } else if (seekBarHolder.view == settings.autoDimLevelPcButton) {
+      settings.autoDimLevelPc = progress / 100.0f;
       database.beginTransaction();
       try {
-        SettingsDatabaseHelper.putDoubleSetting(database, "ACPK_AUTODIM_LVL_PC", settings.autoDimStrPC);
+        SettingsDatabaseHelper.putDoubleSetting(database, "ACPK_AUTODIM_LVL_PC", settings.autoDimLevelPc);
         database.setTransactionSuccessful();
       } finally {
         database.endTransaction();
       }
       settings.autoDimLevelPcLabel.setText(settings.formatAutoDimPcLabel());
-    } else if (seekBarDialog.source == settings.batteryLevelPcButton) {
-      settings.batteryLevelPC = progress / 100.0f;
-      AncServiceMain.batteryLevelPC = settings.batteryLevelPC;
+    } else if (seekBarHolder.view == settings.batteryLevelPcButton) {
+      settings.batteryLevelPcThreshold = progress / 100.0f;
+      AncServiceMain.batteryLevelPC = settings.batteryLevelPcThreshold;
       database.beginTransaction();
       try {
-        SettingsDatabaseHelper.putDoubleSetting(database, "ACPK_BATLVL_LVL_PC", settings.batteryLevelPC);
+        SettingsDatabaseHelper.putDoubleSetting(database, "ACPK_BATLVL_LVL_PC", settings.batteryLevelPcThreshold);
         database.setTransactionSuccessful();
       } finally {
         database.endTransaction();
       }
-      settings.batteryLevelPcLabel.setText(settings.formatBatteryLabel(settings.batteryLevelPC));
+      settings.batteryLevelPcLabel.setText(settings.formatBatteryLabel(settings.batteryLevelPcThreshold));
     }
 
   }
@@ -625,11 +625,11 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
       if (isScreenDimmed) {
         isScreenDimmed = false;
         handler.sendWhatDelayed(MSG_AUTO_DIM_ON, settings.autoDimInterval);
-        handler.sendWhatDelayed(MSG_AUTO_DIM_ON_PC, settings.autoDimIntervalPC);
+        handler.sendWhatDelayed(MSG_AUTO_DIM_ON_PC, settings.autoDimIntervalPc);
       }
       if (autoTotalDimRequested) {
         autoTotalDimRequested = false;
-        handler.sendWhatDelayed(MSG_TOTAL_DIM_ON, settings.totalDimIntervalPD);
+        handler.sendWhatDelayed(MSG_TOTAL_DIM_ON, settings.totalDimInterval);
       }
     }
     retainState();
@@ -660,8 +660,8 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
       // Exits on battery at or below batteryLevelPD, or while charging at or below batteryLevelPC,
       // each only when its flag is on. Exiting returns early and skips pauseMenu.
       if (!batteryLevel.charging && settings.batteryLevelEnabled
-          && batteryLevel.batteryLevel <= settings.batteryLevelPD
-          || (batteryLevel.charging && settings.batteryLevelPc && batteryLevel.batteryLevel <= settings.batteryLevelPC)
+          && batteryLevel.batteryLevel <= settings.batteryThreshold
+          || (batteryLevel.charging && settings.batteryLevelPc && batteryLevel.batteryLevel <= settings.batteryLevelPcThreshold)
           ) {
         exit();
         return;

@@ -19,8 +19,8 @@ class BootReceiver extends BroadcastReceiver {
 		
 		
     	// A pending exit request swallows exactly one broadcast and clears itself.
-    	if(AncServiceMain.exitRequested==true) {
-    		AncServiceMain.exitRequested = false;
+    	if(AncServiceMain.exitThisPage==true) {
+    		AncServiceMain.exitThisPage = false;
     		return;
     	}
     	
@@ -42,13 +42,13 @@ class BootReceiver extends BroadcastReceiver {
 				} else if(name.equals("ACPK_BATLVL_EAB")) {
 					AncServiceMain.dimOnScreenOff =  cursor.getInt(cursor.getColumnIndexOrThrow("cdx"))==1;
 				} else if(name.equals("ACPK_BATLVL_LVL")) {
-					AncServiceMain.batteryLevelThreshold =  cursor.getFloat(cursor.getColumnIndexOrThrow("cdd"));
+					AncServiceMain.batteryLevelPD =  cursor.getFloat(cursor.getColumnIndexOrThrow("cdd"));
 				} else if(name.equals("ACPK_AUTORUN_EAB_PC")) {
 					AncServiceMain.autoDimEnabled = cursor.getInt(cursor.getColumnIndexOrThrow("cdx"))==1;
 				} else if(name.equals("ACPK_BATLVL_EAB_PC")) {
 					AncServiceMain.autoExitEnabled = cursor.getInt(cursor.getColumnIndexOrThrow("cdx"))==1;
 				} else if(name.equals("ACPK_BATLVL_LVL_PC")) {
-					AncServiceMain.batteryLevelThresholdPc = cursor.getFloat(cursor.getColumnIndexOrThrow("cdd"));
+					AncServiceMain.batteryLevelPC = cursor.getFloat(cursor.getColumnIndexOrThrow("cdd"));
 				}
 				cursor.moveToNext();
 			}
@@ -64,8 +64,8 @@ class BootReceiver extends BroadcastReceiver {
 			// Launch is skipped on battery when dimOnScreenOff is set and the level is at or below
 			// batteryLevelThreshold. It is also skipped while charging when autoExitEnabled is set
 			// and the level is at or below batteryLevelThresholdPc.
-			if((state.charging || AncServiceMain.dimOnScreenOff==false || !(state.batteryLevel <= AncServiceMain.batteryLevelThreshold))
-			&& (state.charging==false || AncServiceMain.autoExitEnabled==false || !(state.batteryLevel <= AncServiceMain.batteryLevelThresholdPc))) {
+			if((state.charging || AncServiceMain.dimOnScreenOff==false || !(state.batteryLevel <= AncServiceMain.batteryLevelPD))
+			&& (state.charging==false || AncServiceMain.autoExitEnabled==false || !(state.batteryLevel <= AncServiceMain.batteryLevelPC))) {
 				final AlarmManager manager = (AlarmManager)this.service.getSystemService(Context.ALARM_SERVICE);
 				final Intent intent2 = new Intent(context, AncActivity.class);
 				// Starts the activity two seconds later, waking the device. FLAG_CANCEL_CURRENT

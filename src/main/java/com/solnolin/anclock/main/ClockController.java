@@ -127,14 +127,14 @@ class ClockController {
 		this.maxHeight = this.rootView.getHeight() - this.paddingY 
 			- (int)Math.ceil(25.0f * this.rootView.getContext().getResources().getDisplayMetrics().density)
 			- this.bottomOffset;
-		x = settings.x;
-		y = settings.y;
+		x = settings.boxWidth;
+		y = settings.boxHeight;
 		
 		ClockTheme theme = null;
 		int index = -1;
 		
 		// set initial size
-		if(settings.x==-1) {
+		if(settings.boxWidth==-1) {
 			// An x of -1 means no saved size, so the default is two thirds of the maximum. A saved
 			// size is only capped from above.
 			x = 2*this.maxWidth/3;

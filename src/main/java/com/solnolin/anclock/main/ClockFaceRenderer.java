@@ -110,13 +110,13 @@ class ClockFaceRenderer
 		// 로고.;
 		if (sharedBitmap == null)
 		{
-			// Loaded once and shared by every renderer. AncActivity.currentActivity must already
+			// Loaded once and shared by every renderer. AncActivity.activity must already
 			// be set.
 			final SqlFailure log = new SqlFailure();
 			sharedBitmap = new BitmapDrawer(2);
-			sharedBitmap.loadResource(log, AncActivity.currentActivity.displayMetrics.widthPixels,
-					AncActivity.currentActivity.displayMetrics.heightPixels,
-					AncActivity.currentActivity.getResources(),
+			sharedBitmap.loadResource(log, AncActivity.activity.metrics.widthPixels,
+					AncActivity.activity.metrics.heightPixels,
+					AncActivity.activity.getResources(),
 					R.drawable.logo_01);
 		}
 
@@ -231,7 +231,7 @@ class ClockFaceRenderer
 			if (file != null)
 			{
 				// 넘어온 파일로부터 사진 로딩;
-				photoLoader.loadFile(log, AncActivity.currentActivity.displayMetrics.widthPixels, AncActivity.currentActivity.displayMetrics.heightPixels, file);
+				photoLoader.loadFile(log, AncActivity.activity.metrics.widthPixels, AncActivity.activity.metrics.heightPixels, file);
 				// On a failed load photoLoaded is left as it was and no path is saved.
 				if (log.isFailed() == false)
 				{
@@ -280,13 +280,13 @@ class ClockFaceRenderer
 					// 데이터 베이스에 가장마지막에 설정된 파일명을 기억한다.;
 					do
 					{
-						final SQLiteDatabase db = AncActivity.currentActivity.database;
+						final SQLiteDatabase db = AncActivity.activity.database;
 						db.beginTransaction();
 						try
 						{
 							// The path is committed only if the write completes. An exception
 							// skips setTransactionSuccessful, so endTransaction rolls it back.
-							SettingsDatabaseHelper.pub_putStringSetting(db,
+							SettingsDatabaseHelper.putStringSetting(db,
 									"ACPK_LAST_PHOTO_PATH",
 									file.getPath());
 

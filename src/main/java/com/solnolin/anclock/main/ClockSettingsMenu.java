@@ -721,7 +721,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			
 			showSecond = showSecondCheck.isChecked();
 			activity.checkIdleTimeout();
-			listener2.refreshClock();
+			listener2.suspendClock();
 			activity.interruptPulseThread();
 			
 			gateFlag1 = true;
@@ -730,14 +730,14 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 		{
 			hour12Check.toggle();
 			hour12Format = hour12Check.isChecked();
-			listener2.refreshClock();
+			listener2.suspendClock();
 			
 			gateFlag2 = true;
 		}
 		else if (v == hour12Check)
 		{
 			hour12Format = hour12Check.isChecked();
-			listener2.refreshClock();
+			listener2.suspendClock();
 			
 			gateFlag2 = true;
 		}
@@ -745,14 +745,14 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 		{
 			showDateCheck.toggle();
 			showDate = showDateCheck.isChecked();
-			listener2.refreshClock();
+			listener2.suspendClock();
 			
 			gateFlag3 = true;
 		}
 		else if (v == showDateCheck)
 		{
 			showDate = showDateCheck.isChecked();
-			listener2.refreshClock();
+			listener2.suspendClock();
 			
 			gateFlag3 = true;
 		}
@@ -1224,7 +1224,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 		// The result goes to the interval label that activity.pressedTarget last recorded. If that
 		// is none of the four interval labels, the pick is dropped and nothing is saved or
 		// rescheduled.
-		if (activity.pressedTarget.view == autoDimIntervalLabel)
+		if (activity.timePickerHolder.view == autoDimIntervalLabel)
 		{
 			// The picker's hour and minute are read as a length of time, not a time of day. A pick
 			// of 1:30 gives ((1 * 60) + 30) * 60 * 1000 = 5400000 ms. The largest pick, 23:59,
@@ -1253,7 +1253,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			if (autoDimEnabled)
 				serviceController.sendWhatDelayed(109, autoDimInterval);
 		}
-		else if (activity.pressedTarget.view == totalDimIntervalLabel)
+		else if (activity.timePickerHolder.view == totalDimIntervalLabel)
 		{
 			// Same conversion as above, for the battery-side auto exit interval. Message 110 is
 			// resent only when that option is enabled.
@@ -1275,7 +1275,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			if (totalDimEnabled)
 				serviceController.sendWhatDelayed(110, totalDimInterval);
 		}
-		else if (activity.pressedTarget.view == autoDimIntervalPcLabel)
+		else if (activity.timePickerHolder.view == autoDimIntervalPcLabel)
 		{
 			// Same conversion for the power-connected auto dim interval. Message 111 is resent
 			// only when autoDimPc is set.
@@ -1297,7 +1297,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			if (autoDimPc)
 				serviceController.sendWhatDelayed(111, autoDimIntervalPc);
 		}
-		else if (activity.pressedTarget.view == totalDimIntervalPcLabel)
+		else if (activity.timePickerHolder.view == totalDimIntervalPcLabel)
 		{
 			// Same conversion for the power-connected auto exit interval. Message 112 is resent
 			// only when totalDimPc is set.

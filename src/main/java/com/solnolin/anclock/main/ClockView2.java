@@ -29,9 +29,8 @@ class ClockView2 extends ClockFaceRenderer {
 		}
 		
 		String imageName = "CLOCKBG" + hourSample;
-		int res = hourSample;
-		// hourSample is used directly as the drawable resource id; the shared view keeps the last
-		// id any instance set.
+		int res = theme.imageResId;
+		// The shared view keeps the face image that the last instance set.
 		faceView.setImageResource(res);
 	}
 	
@@ -40,13 +39,13 @@ class ClockView2 extends ClockFaceRenderer {
 	 * Later draws paint over earlier ones.
 	 */
 	void drawClock(Canvas canvas, int dx, int dy) {
-		ClockSettingsMenu menu = ClockSettingsMenu.INSTANCE;
+		ClockSettingsMenu menu = ClockSettingsMenu.instance;
 		
-		if (pmChars != TRANSPARENT_BLACK) {
+		if (theme.backgroundColor != TRANSPARENT_BLACK) {
 			canvas.drawRect(minuteBounds.left + dx, minuteBounds.top + dy, minuteBounds.right + dx, minuteBounds.bottom + dy, basePaint);
 		}
 		
-		if (photoLoader.hasPhoto()) {
+		if (photoLoader.hasBitmap()) {
 			if (photoLoader.rotation == 0) {
 				dstRect.set(dateBounds.left + dx, dateBounds.top + dy, dateBounds.right + dx, dateBounds.bottom + dy);
 				photoLoader.draw(canvas, photoBounds, dstRect, dateLabel.paint);
@@ -68,26 +67,26 @@ class ClockView2 extends ClockFaceRenderer {
 			}
 		}
 		
-		if (secondsSample != 0) {
+		if (theme.imageResId != 0) {
 			Drawable drawable = faceView.getDrawable();
 			drawable.setBounds(hourBounds.left + dx, hourBounds.top + dy, hourBounds.right + dx, hourBounds.bottom + dy);
 			drawable.draw(canvas);
 		}
 		
-		hourLabel.draw(canvas, dx, dy, timeChars, 0, timeLength);
+		hourLabel.drawText(canvas, dx, dy, timeChars, 0, timeLength);
 		
 		if (menu.showSecond) {
 			// ampmLabel carries the seconds text.
-			ampmLabel.draw(canvas, dx, dy, secondsChars, 0, secondsLength);
+			ampmLabel.drawText(canvas, dx, dy, secondsChars, 0, secondsLength);
 		}
 		if (menu.hour12Format) {
 			// secondsLabel carries the AM/PM text. The length comes from amChars, so pmChars must
 			// be at least as long.
-			secondsLabel.draw(canvas, dx, dy, isAm ? amChars : pmChars, 0, amChars.length);
+			secondsLabel.drawText(canvas, dx, dy, isAm ? amChars : pmChars, 0, amChars.length);
 		}
 
 		if (menu.showDate) {
-			dateLabel.draw(canvas, dx, dy, dateChars, 0, dateLength);
+			dateLabel.drawText(canvas, dx, dy, dateChars, 0, dateLength);
 		}
 		
 	}

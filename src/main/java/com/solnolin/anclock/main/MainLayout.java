@@ -160,6 +160,11 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
     // The minute tick loop starts only while showStatusBar is on.
     settings.applyAllSettings();
     int notesCounter = ClockSettingsMenu.updateNotesCounter;
+    // The notes stay until their Close button stores the counter; it resumes the clock paused here.
+    if (notesCounter == 0) {
+      updateNotes.setVisibility(VISIBLE);
+      scrollController.onPause();
+    }
 
     scrollController.applySettings(settings);
 

@@ -40,8 +40,8 @@ class PhotoPicker
 	// PhotoPicker.stopScan;
 	void stopScan()
 	{
-		// scanner stays set after interrupting. nextFile starts a new scan only after onFileFound
-		// clears it.
+		// scanner stays set after interrupting; the interrupted scan reports nothing, so the next
+		// init clears it.
 		if (scanner != null)
 			scanner.interrupt();
 	}
@@ -54,6 +54,8 @@ class PhotoPicker
 
 		// 최초 초기화 이후로 사용할 값들.;
 		cache = activity;
+		// A scan stopped or left behind by an earlier activity never reaches this handler.
+		scanner = null;
 		// init must run before nextFile, which uses cache and imagePattern. The pattern matches
 		// names with no whitespace ending in jpg, png, gif or bmp in any case. lastPhotoPath is
 		// read only here.
@@ -72,7 +74,7 @@ class PhotoPicker
 		scanner = null;
 
 		// 검색이 성공한 경우;
-		if (loadResult.log.isSuccess())
+		if (loadResult.log.isKeyNull())
 		{
 			// 찾은 사진이 있다면.;
 			if (loadResult.file != null)

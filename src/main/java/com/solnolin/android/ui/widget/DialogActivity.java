@@ -40,7 +40,7 @@ public class DialogActivity extends FragmentActivity {
     private ArrayList imageViews = new ArrayList();
 	private boolean retained = false;	
 	public DisplayMetrics metrics;
-	float density, defaultTextSize, textSize, textWidth;
+	float density, defaultTextSize, textSize, textWidth, textHeight;
 	public static int createCount = 0;
 	protected int instanceId;
 	
@@ -97,6 +97,7 @@ public class DialogActivity extends FragmentActivity {
 		pw.getTextBounds("a", 0, 1, wb);
 		// Measured at the new size, using the same 1.1 factor as AutoSizeTextView's unit width.
 		textWidth = 1.1f * wb.width();
+		textHeight = 1.1f * wb.height();
 	}
 
 	public void onMessage(Message msg) {
@@ -111,6 +112,10 @@ public class DialogActivity extends FragmentActivity {
 		return textWidth;
 	}
 	
+	public float getTextHeight() {
+		return textHeight;
+	}
+
 	public float getTextSize() {
 		return textSize;
 	}

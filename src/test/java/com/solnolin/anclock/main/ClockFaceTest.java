@@ -1,0 +1,142 @@
+package com.solnolin.anclock.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.view.ScaleGestureDetector;
+import android.view.View;
+import android.widget.Gallery;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+
+import org.junit.Test;
+import org.robolectric.Robolectric;
+
+public class ClockFaceTest extends AncTestBase {
+
+  static String now(String pattern) {
+    return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
+  }
+
+  static Gallery gallery(ClockSettingsMenu menu) {
+    for (int i = 0; i < menu.getChildCount(); i++) {
+      if (menu.getChildAt(i) instanceof Gallery) {
+        return (Gallery) menu.getChildAt(i);
+      }
+    }
+    throw new AssertionError("no gallery");
+  }
+
+  @Test
+  public void showsTheTimeInTwelveHoursOverASkinAndMoves() throws Exception {
+    battery(80, true);
+    AncActivity activity = launch();
+    draw(activity);
+    run(300);
+    assertEquals(now("hh:mm a"), shown(activity));
+    assertNotNull(box(activity).clock.theme);
+    float x = box(activity).offsetX, y = box(activity).offsetY;
+    run(500);
+    assertTrue(x != box(activity).offsetX || y != box(activity).offsetY);
+  }
+
+  @Test
+  public void aTapOpensTheMenuAndATapBackOrIdlingClosesIt() throws Exception {
+    battery(80, true);
+    AncActivity activity = launch();
+    View clock = (View) activity.mainLayout.scrollController;
+    View menu = activity.mainLayout.scrollView;
+    tap(clock);
+    assertEquals(View.VISIBLE, menu.getVisibility());
+    assertTrue(controller(activity).paused);
+    tap(clock);
+    assertEquals(View.INVISIBLE, menu.getVisibility());
+    assertFalse(controller(activity).paused);
+    tap(clock);
+    activity.onBackPressed();
+    assertEquals(View.INVISIBLE, menu.getVisibility());
+    assertFalse(activity.isFinishing());
+
+    activity.offIdleTickLimit = 300;
+    tap(clock);
+    run(100);
+    assertEquals(View.VISIBLE, menu.getVisibility());
+    assertTrue(await(() -> menu.getVisibility() == View.INVISIBLE));
+  }
+
+  @Test
+  public void displayTogglesAreStoredAndShown() throws Exception {
+    battery(80, true);
+    AncActivity activity = launch();
+    draw(activity);
+    run(100);
+    ClockSettingsMenu menu = activity.settings;
+
+    row(menu, "12-hour format", 0).performClick();
+    assertEquals("0", stored("ACPK_HR12FORMAT", "cdx"));
+    assertEquals(now("HH:mm"), shown(activity));
+
+    row(menu, "Show date", 0).performClick();
+    assertEquals("1", stored("ACPK_SHOWDATE", "cdx"));
+    ClockView2 clock = box(activity).clock;
+    assertEquals(now("dd MMM, EEE"), new String(clock.dateChars, 0, clock.dateLength));
+    assertTrue(clock.totalBounds.contains(clock.dateLabel.bounds));
+
+    row(menu, "Show second", 0).performClick();
+    assertEquals("1", stored("ACPK_SHOWSECOND", "cdx"));
+    clock = box(activity).clock;
+    assertTrue(clock.totalBounds.contains(clock.ampmLabel.bounds));
+    String seconds = new String(clock.secondsChars, 0, clock.secondsLength);
+    run(1500);
+    assertNotEquals(seconds, new String(box(activity).clock.secondsChars, 0, box(activity).clock.secondsLength));
+  }
+
+  @Test
+  public void aGalleryPickShowsThatSkinAndIsStored() {
+    battery(80, true);
+    AncActivity activity = launch();
+    activity.mainLayout.toggleMenu();
+    Gallery gallery = gallery(activity.settings);
+    assertEquals(21, gallery.getAdapter().getCount());
+    gallery.performItemClick(null, 7, 7);
+    assertEquals(8, box(activity).clock.theme.id);
+    assertEquals(R.drawable.clock_bg_08, box(activity).clock.theme.imageResId);
+    assertEquals("8", stored("ACPK_INIT_BG_ID", "cdx"));
+  }
+
+  @Test
+  public void aPinchStoresTheNewBoxSize() {
+    battery(80, true);
+    AncActivity activity = launch();
+    ClockView clockView = (ClockView) activity.mainLayout.scrollController;
+    int width = box(activity).getWidth();
+    clockView.onScale(new ScaleGestureDetector(activity, clockView) {
+      @Override
+      public float getScaleFactor() {
+        return 0.8f;
+      }
+    });
+    assertTrue(box(activity).getWidth() < width);
+    assertEquals(String.valueOf(box(activity).getWidth()), stored("ACPK_TOT_BOXWID", "cdx"));
+    assertEquals(String.valueOf(box(activity).getHeight()), stored("ACPK_TOT_BOXHGH", "cdx"));
+  }
+
+  @Test
+  public void aSecondLaunchStartsWithTheStoredSettingsAndSkin() {
+    battery(80, true);
+    AncActivity first = launch();
+    row(first.settings, "Show date", 0).performClick();
+    first.mainLayout.toggleMenu();
+    gallery(first.settings).performItemClick(null, 9, 9);
+    first.exit();
+
+    AncActivity second = Robolectric.buildActivity(AncActivity.class).setup().get();
+    assertTrue(second.settings.showDate);
+    assertEquals(9, box(second).clock.theme.id);
+  }
+}
