@@ -156,7 +156,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
       exit();
     }
     if (view == settings.stopOnceButton) {
-      // Unlike exitAppButton, this one also sets AncServiceMain.exitThisPage before exiting.
+      // Unlike endButton, this one also sets AncServiceMain.exitThisPage before exiting.
       AncServiceMain.exitThisPage = true;
       exit();
     }
@@ -394,7 +394,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
       if (settings.showStatusBar) {
         // isFullScreen is true when FLAG_FULLSCREEN is clear, and setFullScreen(false) adds the
         // flag, so each run flips the window's full-screen state. After adding the flag it waits
-        // idleDelay; after clearing it, it waits minuteOffset. The loop stops once showStatusBar
+        // idleDelay; after clearing it, it waits startDelay. The loop stops once showStatusBar
         // is off.
         isFullScreen = (getWindow().getAttributes().flags & WindowManager.LayoutParams.FLAG_FULLSCREEN) == 0;
 
@@ -504,7 +504,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
 
   public void scheduleMinuteTick() {
     long now = Calendar.getInstance().getTimeInMillis();
-    // Targets the next minute boundary plus minuteOffset. At 12:34:02.000 with an offset of 5000
+    // Targets the next minute boundary plus startDelay. At 12:34:02.000 with an offset of 5000
     // the delay is 3000 ms. At 12:34:20 the target is already past, so the delay is negative and
     // the message runs at once.
     long nextTick = now - now % 60000L + settings.startDelay;

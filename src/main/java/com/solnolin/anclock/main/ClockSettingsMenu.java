@@ -1221,7 +1221,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 	@Override
 	public void onTimeSet(TimePicker timePicker, int hourOfDay, int minute)
 	{
-		// The result goes to the interval label that activity.pressedTarget last recorded. If that
+		// The result goes to the interval label that activity.timePickerHolder last recorded. If that
 		// is none of the four interval labels, the pick is dropped and nothing is saved or
 		// rescheduled.
 		if (activity.timePickerHolder.view == autoDimIntervalLabel)
