@@ -37,6 +37,7 @@ public abstract class AncTestBase {
     // The app's statics outlive one test's application, as they outlive an activity.
     ClockSettingsMenu.updateNotesCounter = 0;
     ClockSettingsMenu.lastPhotoPath = null;
+    PhotoPicker.INSTANCE = new PhotoPicker();
     AncServiceMain.screenOffHandled = false;
     AncServiceMain.exitThisPage = false;
     AncServiceMain.dimOnExit = false;

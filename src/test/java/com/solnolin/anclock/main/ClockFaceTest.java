@@ -23,6 +23,12 @@ public class ClockFaceTest extends AncTestBase {
     return new SimpleDateFormat(pattern, Locale.getDefault()).format(new Date());
   }
 
+  /** Checks what the clock shows against the time just before and after, across a minute's turn. */
+  static void assertShowsNow(String pattern, String before, AncActivity activity) {
+    String shown = shown(activity);
+    assertTrue(shown, shown.equals(before) || shown.equals(now(pattern)));
+  }
+
   static Gallery gallery(ClockSettingsMenu menu) {
     for (int i = 0; i < menu.getChildCount(); i++) {
       if (menu.getChildAt(i) instanceof Gallery) {
@@ -35,10 +41,11 @@ public class ClockFaceTest extends AncTestBase {
   @Test
   public void showsTheTimeInTwelveHoursOverASkinAndMoves() throws Exception {
     battery(80, true);
+    String before = now("hh:mm a");
     AncActivity activity = launch();
     draw(activity);
     run(300);
-    assertEquals(now("hh:mm a"), shown(activity));
+    assertShowsNow("hh:mm a", before, activity);
     assertNotNull(box(activity).clock.theme);
     float x = box(activity).offsetX, y = box(activity).offsetY;
     run(500);
@@ -77,9 +84,10 @@ public class ClockFaceTest extends AncTestBase {
     run(100);
     ClockSettingsMenu menu = activity.settings;
 
+    String before = now("HH:mm");
     row(menu, "12-hour format", 0).performClick();
     assertEquals("0", stored("ACPK_HR12FORMAT", "cdx"));
-    assertEquals(now("HH:mm"), shown(activity));
+    assertShowsNow("HH:mm", before, activity);
 
     row(menu, "Show date", 0).performClick();
     assertEquals("1", stored("ACPK_SHOWDATE", "cdx"));
