@@ -1,8 +1,8 @@
+// Stand-in for part of the ads SDK, which is not rebuilt here (see README).
 package com.google.ads;
 
 /**
- * Stand-in for a class of the ads SDK, which is not rebuilt here: it only lets the code that
- * names it compile.
+ * Only lets the code that names it compile.
  */
 public class ar {
 }

@@ -1,11 +1,11 @@
+// Stand-in for part of the ads SDK, which is not rebuilt here (see README).
 package com.google.ads;
 
 import java.util.HashSet;
 import java.util.Set;
 
 /**
- * Stand-in for the ads SDK's ad request, which is not rebuilt here: it only collects the test
- * device ids it is given.
+ * An ad request: it only collects the test device ids it is given.
  */
 public class d_2 {
     /** The id that stands for an emulator. */

@@ -1,7 +1,8 @@
+// Stand-in for part of the ads SDK, which is not rebuilt here (see README).
 package com.google.ads;
 
 /**
- * Stand-in for the ads SDK's banner size, which is not rebuilt here: a width and height in dp.
+ * An ad size: a width and height in dp.
  */
 public class g {
     /** The banner size. */

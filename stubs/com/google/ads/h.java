@@ -1,11 +1,12 @@
+// Stand-in for part of the ads SDK, which is not rebuilt here (see README).
 package com.google.ads;
 
 import android.app.Activity;
 import android.view.View;
 
 /**
- * Stand-in for the ads SDK's banner view, which is not rebuilt here: it loads and shows no ad,
- * and only takes the room of its banner size, as the real view does once an ad is in.
+ * The banner view: it loads and shows no ad, and only takes the room of its banner size, as a
+ * banner does once an ad is in.
  */
 public class h extends View {
     final g size;

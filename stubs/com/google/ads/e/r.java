@@ -1,9 +1,10 @@
+// Stand-in for part of the ads SDK, which is not rebuilt here (see README).
 package com.google.ads.e;
 
 import com.google.ads.ar;
 
 /**
- * Stand-in for a class of the ads SDK, which is not rebuilt here: it keeps what it is given.
+ * Keeps what it is given.
  */
 public class r {
     protected final ar a;
