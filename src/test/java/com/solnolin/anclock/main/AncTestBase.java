@@ -86,10 +86,27 @@ public abstract class AncTestBase {
 
   /** Draws the window as the device does; the first draw starts the clock's tick thread. */
   static Bitmap draw(AncActivity activity) {
-    View decor = activity.getWindow().getDecorView();
-    Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-    decor.draw(new Canvas(bitmap));
+    return draw(activity.getWindow().getDecorView());
+  }
+
+  static Bitmap draw(View view) {
+    Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+    view.draw(new Canvas(bitmap));
     return bitmap;
+  }
+
+  /** The first view of the given type in a view tree, or null. */
+  static <T extends View> T find(View view, Class<T> type) {
+    if (type.isInstance(view)) {
+      return type.cast(view);
+    }
+    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+      T found = find(((ViewGroup) view).getChildAt(i), type);
+      if (found != null) {
+        return found;
+      }
+    }
+    return null;
   }
 
   /** Lets real time pass, handing the clock's messages to the main looper as they come. */

@@ -29,15 +29,6 @@ public class ClockFaceTest extends AncTestBase {
     assertTrue(shown, shown.equals(before) || shown.equals(now(pattern)));
   }
 
-  static Gallery gallery(ClockSettingsMenu menu) {
-    for (int i = 0; i < menu.getChildCount(); i++) {
-      if (menu.getChildAt(i) instanceof Gallery) {
-        return (Gallery) menu.getChildAt(i);
-      }
-    }
-    throw new AssertionError("no gallery");
-  }
-
   @Test
   public void showsTheTimeInTwelveHoursOverASkinAndMoves() throws Exception {
     battery(80, true);
@@ -109,7 +100,7 @@ public class ClockFaceTest extends AncTestBase {
     battery(80, true);
     AncActivity activity = launch();
     activity.mainLayout.toggleMenu();
-    Gallery gallery = gallery(activity.settings);
+    Gallery gallery = find(activity.settings, Gallery.class);
     assertEquals(21, gallery.getAdapter().getCount());
     gallery.performItemClick(null, 7, 7);
     assertEquals(8, box(activity).clock.theme.id);
@@ -140,7 +131,7 @@ public class ClockFaceTest extends AncTestBase {
     AncActivity first = launch();
     row(first.settings, "Show date", 0).performClick();
     first.mainLayout.toggleMenu();
-    gallery(first.settings).performItemClick(null, 9, 9);
+    find(first.settings, Gallery.class).performItemClick(null, 9, 9);
     first.exit();
 
     AncActivity second = Robolectric.buildActivity(AncActivity.class).setup().get();

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.Bitmap;
-import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.view.View;
@@ -59,9 +58,7 @@ public class PhotoFrameTest extends AncTestBase {
 
   /** The colour the clock shows in the middle of its photo area. */
   static int photoAreaColor(AncActivity activity) {
-    View view = (View) activity.mainLayout.scrollController;
-    Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
-    view.draw(new Canvas(bitmap));
+    Bitmap bitmap = draw((View) activity.mainLayout.scrollController);
     Rect area = box(activity).clock.dateBounds;
     return bitmap.getPixel(area.centerX() + Math.round(box(activity).offsetX),
         area.centerY() + Math.round(box(activity).offsetY));

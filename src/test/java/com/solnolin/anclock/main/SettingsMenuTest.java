@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
@@ -27,19 +26,6 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsMenuTest extends AncTestBase {
-
-  static SeekBar seekBar(View view) {
-    if (view instanceof SeekBar) {
-      return (SeekBar) view;
-    }
-    for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-      SeekBar found = seekBar(((ViewGroup) view).getChildAt(i));
-      if (found != null) {
-        return found;
-      }
-    }
-    return null;
-  }
 
   static float brightness(AncActivity activity) {
     return activity.getWindow().getAttributes().screenBrightness;
@@ -113,7 +99,7 @@ public class SettingsMenuTest extends AncTestBase {
     for (int i = 0; i < 4; i++) {
       buttons[i].performClick();
       Dialog dialog = ShadowDialog.getLatestDialog();
-      seekBar(dialog.getWindow().getDecorView()).setProgress(40 + i);
+      find(dialog.getWindow().getDecorView(), SeekBar.class).setProgress(40 + i);
       assertEquals(keys[i], (40 + i) / 100.0, Double.parseDouble(stored(keys[i], "cdd")), 0.0001);
       assertEquals(shown[i], labels[i].getText().toString());
     }
