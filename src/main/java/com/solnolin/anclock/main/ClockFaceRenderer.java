@@ -387,8 +387,9 @@ class ClockFaceRenderer
 		// 글자 크기 탐색 : 20 에서 시작해서 1 - 201 사이를 이분 탐색;
 		int smaller = 1, mid, bigger = 201;
 		// Search bracket: a fitting size raises smaller, an oversize one lowers bigger, and the
-		// loop stops when mid is next to a bound. Starting at 20: if 20 fits, the next try is 110,
-		// then 65 if 110 is too big. AM/PM or seconds use half the size, the date three quarters.
+		// loop ends on the largest size that fits (or on 1 if none does). Starting at 20: if 20
+		// fits, the next try is 110, then 65 if 110 is too big. AM/PM or seconds use half the size,
+		// the date three quarters.
 		mid = 20;
 		Rect sampleBounds = null;
 		Rect ampmBounds = null;
@@ -429,8 +430,14 @@ class ClockFaceRenderer
 
 			// cannot be larger than the canvas width and height;
 			if ((fitWidth > maxWidth) || (adjustedHeight > maxHeight)) {
-				if (mid == smaller + 1) {
+				if (mid == smaller) {
 					break;
+				}
+				if (mid == smaller + 1) {
+					// Measures once more at the largest size that fits, so its bounds are kept.
+					bigger = mid;
+					mid = smaller;
+					continue;
 				}
 				bigger = mid;
 				mid = (bigger + smaller) / 2;

@@ -1140,7 +1140,8 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 		
 		top = ViewLayout.layoutPair(0, top, subItemWidth, showDateLabelRow, showDateCheckRow);
 		top += splitLinePadding;
-		addGradientRect(0, top, width, splitLineThickness, clear, Color.WHITE);
+		top = addGradientRect(0, top, width, splitLineThickness, clear, Color.WHITE);
+		top += splitLinePadding;
 		
 		top = ViewLayout.layoutPair(0, top, subItemWidth, showStatusBarLabelRow, showStatusBarCheckRow);
 		top += splitLinePadding;

@@ -15,7 +15,8 @@ import android.widget.ImageView;
 class ClockView2 extends ClockFaceRenderer {
 	
 	/**
-	 * Static, so it is created once with the first context given and reused by later instances.
+	 * Static, so it is created once with the first context's application and reused by later
+	 * instances.
 	 */
 	private static ImageView faceView;
 	private Rect dstRect = new Rect();
@@ -25,7 +26,7 @@ class ClockView2 extends ClockFaceRenderer {
 	ClockView2(Context context, ClockTheme clockTheme) {
 		super(context, clockTheme);
 		if (faceView == null) {
-			faceView = new ImageView(context);
+			faceView = new ImageView(context.getApplicationContext());
 		}
 		
 		String imageName = "CLOCKBG" + hourSample;
@@ -53,8 +54,8 @@ class ClockView2 extends ClockFaceRenderer {
 				rotatedRect.set(dateBounds.left + dx, dateBounds.top + dy, dateBounds.right + dx, dateBounds.bottom + dy);
 				rotateMatrix.reset();
 				// Turning the box a quarter turn about its centre swaps its width and height in
-				// place.
-				rotateMatrix.setRotate(90, rotatedRect.centerX(), rotatedRect.centerY());
+				// place; a half turn leaves the box as it is.
+				rotateMatrix.setRotate(photoLoader.rotation % 180, rotatedRect.centerX(), rotatedRect.centerY());
 				rotateMatrix.mapRect(rotatedRect);
 				canvas.save();
 				// Rotating the canvas about the same centre turns the swapped box back over the

@@ -23,9 +23,9 @@ public class TickThread extends Thread {
 		long min, offset;
 		final long abs = 60000;
 		
-		// Never exits: interrupts are swallowed. Tick 102 is sent once per second or minute,
-		// refresh 103 once per animationInterval.
-		while(true) {
+		// Ends once its activity is destroyed; an interrupt only wakes it early. Tick 102 is sent
+		// once per second or minute, refresh 103 once per animationInterval.
+		while(!settings.activity.isDestroyed()) {
 			time = Calendar.getInstance().getTimeInMillis();
 			if(settings.showSecond) {
 				offset = 1000;

@@ -10,12 +10,14 @@ import android.view.ScaleGestureDetector;
 import android.view.View;
 import android.widget.Gallery;
 
+import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class ClockFaceTest extends AncTestBase {
 
@@ -38,9 +40,27 @@ public class ClockFaceTest extends AncTestBase {
     run(300);
     assertShowsNow("hh:mm a", before, activity);
     assertNotNull(box(activity).clock.theme);
+    // The text takes the largest size that fits the skin's face.
+    assertTrue(box(activity).clock.faceBounds.contains(box(activity).clock.hourLabel.bounds));
     float x = box(activity).offsetX, y = box(activity).offsetY;
     run(500);
     assertTrue(x != box(activity).offsetX || y != box(activity).offsetY);
+  }
+
+  @Test
+  public void theTickThreadEndsWithItsActivity() throws Exception {
+    battery(80, true);
+    store("ACPK_UPD_NOTES_CNTR", 1);
+    ActivityController<AncActivity> launched = Robolectric.buildActivity(AncActivity.class).setup();
+    draw(launched.get());
+    run(100);
+    Field field = AncActivity.class.getDeclaredField("pulseThread");
+    field.setAccessible(true);
+    Thread ticks = (Thread) field.get(launched.get());
+    assertTrue(ticks.isAlive());
+    launched.pause().stop().destroy();
+    ticks.join(2000);
+    assertFalse(ticks.isAlive());
   }
 
   @Test

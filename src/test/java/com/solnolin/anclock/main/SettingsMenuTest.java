@@ -16,13 +16,16 @@ import android.view.WindowManager;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.solnolin.android.ui.widget.BorderedLayout;
 import com.solnolin.android.ui.widget.PlaceholderTimeDialog;
+import com.solnolin.android.ui.widget.ShapeLayout;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Calendar;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 public class SettingsMenuTest extends AncTestBase {
@@ -205,5 +208,15 @@ public class SettingsMenuTest extends AncTestBase {
     assertTrue(fullScreen(activity));
     shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(activity.settings.idleDelay / 1000));
     assertFalse(fullScreen(activity));
+  }
+
+  @Test
+  public void theMenusBaseLayoutsTakeTheSizeTheyAreGiven() {
+    int spec = View.MeasureSpec.makeMeasureSpec(300, View.MeasureSpec.EXACTLY);
+    for (View layout : new View[] { new BorderedLayout(RuntimeEnvironment.getApplication()),
+        new ShapeLayout(RuntimeEnvironment.getApplication()) }) {
+      layout.measure(spec, spec);
+      assertEquals(300, layout.getMeasuredWidth());
+    }
   }
 }

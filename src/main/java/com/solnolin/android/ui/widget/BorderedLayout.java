@@ -100,5 +100,6 @@ public class BorderedLayout extends ViewGroup {
 		int height = MeasureSpec.getSize(heightMeasureSpec);
 		// Records the spec sizes whatever the mode; the border is drawn around these bounds.
 		bounds.set(0, 0, width, height);
+		setMeasuredDimension(width, height);
 	}
 }

@@ -126,7 +126,7 @@ public class DialogActivity extends FragmentActivity {
         createCount++;
         // Each creation gets a new id, so messages from earlier instances no longer match.
         instanceId = createCount;
-        RetainedState retained = (RetainedState)getLastNonConfigurationInstance();
+        RetainedState retained = (RetainedState)getLastCustomNonConfigurationInstance();
 		DialogActivity.instance = this;
         handler = new ActivityHandler(this);
 		if (retained != null) {

@@ -46,6 +46,7 @@ public class ShapeLayout extends BorderedLayout implements View.OnClickListener
 
 	 @Override protected void onMeasure( int widthMeasureSpec, int heightMeasureSpec )
 	 	{ // onMeasure
+	 	 super.onMeasure( widthMeasureSpec, heightMeasureSpec );
 	 	 solidRects.clear();
 	 	 gradientRects.clear();
 	 	} // onMeasure

@@ -17,6 +17,11 @@ public class FileWalker {
     int index = -1;
     File current;
     String startPath;
+    /**
+     * The start's path, or the first entry met when the start is not listed; meeting it again
+     * means the walk has wrapped round the whole tree, so it ends.
+     */
+    String initPath;
     Pattern pattern;
 
     public FileWalker(String path, String regexExtension) {
@@ -45,9 +50,6 @@ public class FileWalker {
      *             directory.
      */
     void advance() throws IOException {
-        // The first entry met in this call; meeting it again means the walk has wrapped round the
-        // whole tree, so it ends.
-        String initPath = null;
         current = null;
 
         while (!Thread.interrupted()) {
@@ -73,8 +75,8 @@ public class FileWalker {
 
                 // Reached the root without finding another listing
                 if (parent == null) {
-                    // Nothing has been visited in this call, so the walk ends; otherwise it wraps
-                    // to index 0.
+                    // Nothing has been met in this walk, so it ends; otherwise it wraps to
+                    // index 0.
                     if (initPath == null) {
                         index = -2;
                         return;
@@ -157,6 +159,7 @@ public class FileWalker {
                             for (int index2=0; index2<files.length; index2++) {
                                 if (files[index2].getPath().equals(child.getPath())) {
                                     index = index2 + 1;
+                                    initPath = child.getPath();
                                     break;
                                 }
                             }

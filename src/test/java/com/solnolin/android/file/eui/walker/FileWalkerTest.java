@@ -1,6 +1,7 @@
 package com.solnolin.android.file.eui.walker;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,5 +45,39 @@ public class FileWalkerTest {
       found.add(walker.next().getPath());
     }
     assertEquals(expected, found);
+  }
+
+  /** A walk over the test folder alone, its files listed by name. */
+  FileWalker walkFrom(String start) {
+    File root = folder.getRoot();
+    return new FileWalker(new File(root, start).getPath(), ".+\\.png") {
+      @Override
+      File[] listChildren(File dir) {
+        for (File below = root; below.getParentFile() != null; below = below.getParentFile()) {
+          if (below.getParentFile().equals(dir)) {
+            return new File[] { below };
+          }
+        }
+        File[] children = super.listChildren(dir);
+        Arrays.sort(children);
+        return children;
+      }
+    };
+  }
+
+  @Test
+  public void wrapsPastTheEndOfTheTreeAndStopsAtTheStart() throws IOException {
+    for (String name : new String[] { "a.png", "b.png", "c.png" }) {
+      folder.newFile(name);
+    }
+    FileWalker walker = walkFrom("b.png");
+    assertEquals("c.png", walker.next().getName());
+    assertEquals("a.png", walker.next().getName());
+    assertNull(walker.next());
+    // Started at the tree's last file, the walk wraps at once.
+    walker = walkFrom("c.png");
+    assertEquals("a.png", walker.next().getName());
+    assertEquals("b.png", walker.next().getName());
+    assertNull(walker.next());
   }
 }
