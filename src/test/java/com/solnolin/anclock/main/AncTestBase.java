@@ -22,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /**
@@ -80,8 +81,13 @@ public abstract class AncTestBase {
 
   /** Launches the clock with its update notes already closed. */
   static AncActivity launch() {
+    return launched().get();
+  }
+
+  /** The same launch, kept in the host's hands to take the activity through its later stages. */
+  static ActivityController<AncActivity> launched() {
     store("ACPK_UPD_NOTES_CNTR", 1);
-    return Robolectric.buildActivity(AncActivity.class).setup().get();
+    return Robolectric.buildActivity(AncActivity.class).setup();
   }
 
   /** Draws the window as the device does; the first draw starts the clock's tick thread. */

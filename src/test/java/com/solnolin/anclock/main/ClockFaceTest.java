@@ -50,8 +50,7 @@ public class ClockFaceTest extends AncTestBase {
   @Test
   public void theTickThreadEndsWithItsActivity() throws Exception {
     battery(80, true);
-    store("ACPK_UPD_NOTES_CNTR", 1);
-    ActivityController<AncActivity> launched = Robolectric.buildActivity(AncActivity.class).setup();
+    ActivityController<AncActivity> launched = launched();
     draw(launched.get());
     run(100);
     Field field = AncActivity.class.getDeclaredField("pulseThread");
