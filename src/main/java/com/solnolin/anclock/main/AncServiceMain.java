@@ -29,7 +29,7 @@ public class AncServiceMain extends Service {
     // Screen-off broadcasts reach only receivers registered at runtime, so the receiver is
     // registered here.
     IntentFilter onoff = new IntentFilter(Intent.ACTION_SCREEN_OFF);
-    BootReceiver watchForScreenOff = new BootReceiver(this);
+    ScreenOffReceiver watchForScreenOff = new ScreenOffReceiver(this);
     Context context = this;
     context.registerReceiver(watchForScreenOff, onoff);
   }

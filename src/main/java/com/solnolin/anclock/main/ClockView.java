@@ -193,7 +193,7 @@ class ClockView extends PaintedView implements Animation.AnimationListener, Cloc
 	}
 	
 	 ClockController controller = new ClockController();
-	 ClockController2 overlay = new ClockController2(this);
+	 BouncingClock overlay = new BouncingClock(this);
 	private boolean ready;
 	 TranslateAnimation slideAnimation;
 }

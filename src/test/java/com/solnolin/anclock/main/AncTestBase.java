@@ -135,13 +135,13 @@ public abstract class AncTestBase {
     return ((ClockView) activity.mainLayout.scrollController).controller;
   }
 
-  static ClockController2 box(AncActivity activity) {
+  static BouncingClock box(AncActivity activity) {
     return ((ClockView) activity.mainLayout.scrollController).overlay;
   }
 
   /** What the clock face shows: the time, and AM or PM in 12-hour format. */
   static String shown(AncActivity activity) {
-    ClockView2 clock = box(activity).clock;
+    ClockFace clock = box(activity).clock;
     return new String(clock.timeChars, 0, clock.timeLength)
         + (activity.settings.hour12Format ? (clock.isAm ? " AM" : " PM") : "");
   }

@@ -101,7 +101,7 @@ public class ClockFaceTest extends AncTestBase {
 
     row(menu, "Show date", 0).performClick();
     assertEquals("1", stored("ACPK_SHOWDATE", "cdx"));
-    ClockView2 clock = box(activity).clock;
+    ClockFace clock = box(activity).clock;
     assertEquals(now("dd MMM, EEE"), new String(clock.dateChars, 0, clock.dateLength));
     assertTrue(clock.totalBounds.contains(clock.dateLabel.bounds));
 

@@ -8,11 +8,11 @@ import android.view.MotionEvent;
  */
 public class GestureHandler {
 	ScaleDetector scaleDetector;
-	GestureHandler2 gestureDetector;
+	TouchGestureDetector gestureDetector;
 
 	public GestureHandler(Context context, GestureListener listener) {
 		scaleDetector = new ScaleDetector(context, listener);
-		gestureDetector = new GestureHandler2(context, listener);
+		gestureDetector = new TouchGestureDetector(context, listener);
 	}
 	
 	public boolean onTouchEvent(MotionEvent ev) {

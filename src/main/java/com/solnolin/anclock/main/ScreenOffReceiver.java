@@ -10,7 +10,7 @@ import android.database.sqlite.SQLiteDatabase;
 
 import com.solnolin.android.ui.widget.BatteryState;
 
-class BootReceiver extends BroadcastReceiver {
+class ScreenOffReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(final Context context, final Intent intent) {
@@ -80,7 +80,7 @@ class BootReceiver extends BroadcastReceiver {
 		
 	}
 
-	BootReceiver(final AncServiceMain service) {
+	ScreenOffReceiver(final AncServiceMain service) {
 		this.service = service;
 	}
 	

@@ -12,9 +12,9 @@ import java.io.File;
  * Moves one clock around its view with a BouncingBox and redraws only the areas it leaves and
  * enters.
  */
-class ClockController2 implements ClockBox {
+class BouncingClock implements ClockBox {
 
-	ClockView2 clock;
+	ClockFace clock;
 	private int mode = 0;
 	/**
 	 * Written by advance and invalidateView and read by draw. Each field is volatile on its own,
@@ -26,7 +26,7 @@ class ClockController2 implements ClockBox {
 	private BouncingBox animator;
 	private boolean resetOnChange;
 	
-	ClockController2(View view) {
+	BouncingClock(View view) {
 		this.view = view;
 	}
 	
@@ -88,7 +88,7 @@ class ClockController2 implements ClockBox {
 	public void setBackground(boolean resetOnChange, ClockTheme clockTheme) {
 		this.resetOnChange = resetOnChange;
 		// This must run before any call that reads clock.
-		clock = new ClockView2(view.getContext(), clockTheme);
+		clock = new ClockFace(view.getContext(), clockTheme);
 	}
 
 	@Override

@@ -12,7 +12,7 @@ import android.widget.ImageView;
  * Draws a clock from the theme data held by ClockFaceRenderer, using one face image view shared by
  * every instance.
  */
-class ClockView2 extends ClockFaceRenderer {
+class ClockFace extends ClockFaceRenderer {
 	
 	/**
 	 * Static, so it is created once with the first context's application and reused by later
@@ -23,7 +23,7 @@ class ClockView2 extends ClockFaceRenderer {
 	private RectF rotatedRect = new RectF();
 	private Matrix rotateMatrix = new Matrix();
 	
-	ClockView2(Context context, ClockTheme clockTheme) {
+	ClockFace(Context context, ClockTheme clockTheme) {
 		super(context, clockTheme);
 		if (faceView == null) {
 			faceView = new ImageView(context.getApplicationContext());

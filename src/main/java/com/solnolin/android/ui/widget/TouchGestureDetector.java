@@ -3,13 +3,13 @@ package com.solnolin.android.ui.widget;
 import android.content.Context;
 import android.view.GestureDetector;
 
-public class GestureHandler2 extends GestureDetector
-	{ // GestureHandler2
+public class TouchGestureDetector extends GestureDetector
+	{ // TouchGestureDetector
 	 /**
 	  * The constructor is package-private, so only classes in this package can create one.
 	  */
-	 GestureHandler2( Context context, OnGestureListener listener )
-	 	{ // GestureHandler2
+	 TouchGestureDetector( Context context, OnGestureListener listener )
+	 	{ // TouchGestureDetector
 	 	 super( context, listener );
-	 	} // GestureHandler2
-	} // GestureHandler2
+	 	} // TouchGestureDetector
+	} // TouchGestureDetector
