@@ -29,10 +29,8 @@ class ClockFace extends ClockFaceRenderer {
 			faceView = new ImageView(context.getApplicationContext());
 		}
 		
-		String imageName = "CLOCKBG" + hourSample;
-		int res = theme.imageResId;
 		// The shared view keeps the face image that the last instance set.
-		faceView.setImageResource(res);
+		faceView.setImageResource(theme.imageResId);
 	}
 	
 	/**
@@ -43,15 +41,15 @@ class ClockFace extends ClockFaceRenderer {
 		ClockSettingsMenu menu = ClockSettingsMenu.instance;
 		
 		if (theme.backgroundColor != TRANSPARENT_BLACK) {
-			canvas.drawRect(minuteBounds.left + dx, minuteBounds.top + dy, minuteBounds.right + dx, minuteBounds.bottom + dy, basePaint);
+			canvas.drawRect(backgroundBounds.left + dx, backgroundBounds.top + dy, backgroundBounds.right + dx, backgroundBounds.bottom + dy, basePaint);
 		}
 		
 		if (photoLoader.hasBitmap()) {
 			if (photoLoader.rotation == 0) {
-				dstRect.set(dateBounds.left + dx, dateBounds.top + dy, dateBounds.right + dx, dateBounds.bottom + dy);
+				dstRect.set(photoAreaBounds.left + dx, photoAreaBounds.top + dy, photoAreaBounds.right + dx, photoAreaBounds.bottom + dy);
 				photoLoader.draw(canvas, photoBounds, dstRect, dateLabel.paint);
 			} else {
-				rotatedRect.set(dateBounds.left + dx, dateBounds.top + dy, dateBounds.right + dx, dateBounds.bottom + dy);
+				rotatedRect.set(photoAreaBounds.left + dx, photoAreaBounds.top + dy, photoAreaBounds.right + dx, photoAreaBounds.bottom + dy);
 				rotateMatrix.reset();
 				// Turning the box a quarter turn about its centre swaps its width and height in
 				// place; a half turn leaves the box as it is.
@@ -70,20 +68,18 @@ class ClockFace extends ClockFaceRenderer {
 		
 		if (theme.imageResId != 0) {
 			Drawable drawable = faceView.getDrawable();
-			drawable.setBounds(hourBounds.left + dx, hourBounds.top + dy, hourBounds.right + dx, hourBounds.bottom + dy);
+			drawable.setBounds(imageBounds.left + dx, imageBounds.top + dy, imageBounds.right + dx, imageBounds.bottom + dy);
 			drawable.draw(canvas);
 		}
 		
 		hourLabel.drawText(canvas, dx, dy, timeChars, 0, timeLength);
 		
 		if (menu.showSecond) {
-			// ampmLabel carries the seconds text.
-			ampmLabel.drawText(canvas, dx, dy, secondsChars, 0, secondsLength);
+			secondsLabel.drawText(canvas, dx, dy, secondsChars, 0, secondsLength);
 		}
 		if (menu.hour12Format) {
-			// secondsLabel carries the AM/PM text. The length comes from amChars, so pmChars must
-			// be at least as long.
-			secondsLabel.drawText(canvas, dx, dy, isAm ? amChars : pmChars, 0, amChars.length);
+			// The length comes from amChars, so pmChars must be at least as long.
+			ampmLabel.drawText(canvas, dx, dy, isAm ? amChars : pmChars, 0, amChars.length);
 		}
 
 		if (menu.showDate) {

@@ -16,7 +16,7 @@ import java.util.Calendar;
 import java.util.Locale;
 
 /**
- * Scales a theme's rectangles to the view, sizes the text to fit faceBounds, and loads the
+ * Scales a theme's rectangles to the view, sizes the text to fit textBounds, and loads the
  * optional photo.
  */
 class ClockFaceRenderer
@@ -42,8 +42,8 @@ class ClockFaceRenderer
 	protected ClockTheme theme;
 
 	// 각 요소의 경계;
-	protected Rect hourBounds, minuteBounds,
-		           faceBounds, dateBounds,
+	protected Rect imageBounds, backgroundBounds,
+		           textBounds, photoAreaBounds,
 				   totalBounds,                  // total sections;
 				   photoBounds;                  // photo section;
 
@@ -52,8 +52,8 @@ class ClockFaceRenderer
 
 	// 시간+초, 날짜, 기타 레이블.;
 	protected TextRenderer hourLabel = new TextRenderer();
-	protected TextRenderer ampmLabel = new TextRenderer();
 	protected TextRenderer secondsLabel = new TextRenderer();
+	protected TextRenderer ampmLabel = new TextRenderer();
 	protected TextRenderer dateLabel = new TextRenderer();
 	protected BitmapDrawer photoLoader = new BitmapDrawer(2);
 
@@ -132,13 +132,13 @@ class ClockFaceRenderer
 		Paint timePaint = new Paint();
 		timePaint.setColor(this.theme.textColor);
 
-		// ampm 페인트;
-		Paint ampmPaint = new Paint();
-		ampmPaint.setColor(this.theme.textColor);
-
 		// 초 페인트;
 		Paint secondsPaint = new Paint();
 		secondsPaint.setColor(this.theme.textColor);
+
+		// ampm 페인트;
+		Paint ampmPaint = new Paint();
+		ampmPaint.setColor(this.theme.textColor);
 
 		// 날짜 페인트;
 		Paint datePaint = new Paint();
@@ -146,8 +146,8 @@ class ClockFaceRenderer
 
 		// 레이블에 페인트를 설정한다.;
 		hourLabel.paint = timePaint;
-		ampmLabel.paint = ampmPaint;
 		secondsLabel.paint = secondsPaint;
+		ampmLabel.paint = ampmPaint;
 		// Each label has its own Paint, so setTextSize on one never resizes another. The
 		// constructor then runs updateTime so dateChars is filled before layoutText measures it.
 		dateLabel.paint = datePaint;
@@ -200,19 +200,19 @@ class ClockFaceRenderer
 		float ratio = canvasWidth / (float)theme.bounds.width();
 
 		// 전면 데이터 설정;
-		hourBounds   = ViewUtils.scaleRect(theme.topRect,  ratio);
-		minuteBounds = ViewUtils.scaleRect(theme.middleRect, ratio);
-		faceBounds   = ViewUtils.scaleRect(theme.bottomRect, ratio);
-		dateBounds   = ViewUtils.scaleRect(theme.extraRect,  ratio);
+		imageBounds   = ViewUtils.scaleRect(theme.topRect,  ratio);
+		backgroundBounds = ViewUtils.scaleRect(theme.middleRect, ratio);
+		textBounds   = ViewUtils.scaleRect(theme.bottomRect, ratio);
+		photoAreaBounds   = ViewUtils.scaleRect(theme.extraRect,  ratio);
 
 		// 전체 영역을 설정.;
-		totalBounds = new Rect(hourBounds);
+		totalBounds = new Rect(imageBounds);
 		// totalBounds is built before layoutText, which grows it by the label bounds. setOffset
 		// comes last so it sees the final size.
-		totalBounds.union(minuteBounds);
-		totalBounds.union(faceBounds);
+		totalBounds.union(backgroundBounds);
+		totalBounds.union(textBounds);
 		if (theme.hasExtraRect())
-			totalBounds.union(dateBounds);
+			totalBounds.union(photoAreaBounds);
 
 		// layoutText 을 호출한다.;
 		layoutText();
@@ -248,13 +248,13 @@ class ClockFaceRenderer
 					int fh = 0;
 					if (photoLoader.rotation == 0 || photoLoader.rotation == 180)
 					{
-						fh = dateBounds.width();
-						fw = dateBounds.height();
+						fh = photoAreaBounds.width();
+						fw = photoAreaBounds.height();
 					}
 					else
 					{
-						fw = dateBounds.width();
-						fh = dateBounds.height();
+						fw = photoAreaBounds.width();
+						fh = photoAreaBounds.height();
 					}
 
 					// 출력할 이미지의 가로 세로 비율;
@@ -365,21 +365,17 @@ class ClockFaceRenderer
 	// 화면에 텍스트 출력위치 설정;
 	void layoutText() {
 		// Calculate the maximum size of the time section;
-		final int maxWidth = faceBounds.width();
-		// Needs faceBounds from layout and dateChars from updateTime.
-		final int maxHeight = faceBounds.height();
+		final int maxWidth = textBounds.width();
+		// Needs textBounds from layout and dateChars from updateTime.
+		final int maxHeight = textBounds.height();
 
-		TextRenderer timeDrawer = hourLabel;
-		Paint timePaint = timeDrawer.paint;
+		Paint timePaint = hourLabel.paint;
 
-		TextRenderer ampmDrawer = ampmLabel;
-		Paint ampmPaint = ampmDrawer.paint;
+		Paint secondsPaint = secondsLabel.paint;
 
-		TextRenderer secondsDrawer = secondsLabel;
-		Paint secondsPaint = secondsDrawer.paint;
+		Paint ampmPaint = ampmLabel.paint;
 
-		TextRenderer dateDrawer = dateLabel;
-		Paint datePaint = dateDrawer.paint;
+		Paint datePaint = dateLabel.paint;
 
 		// 시간+초의 폭, 날짜를 포함한 필요한 폭, 전체 높이;
 		int adjustedWidth, fitWidth, adjustedHeight;
@@ -392,7 +388,7 @@ class ClockFaceRenderer
 		// the date three quarters.
 		mid = 20;
 		Rect sampleBounds = null;
-		Rect ampmBounds = null;
+		Rect secondsBounds = null;
 		Rect dateTextBounds = null;
 
 		int dateWidth = 0;
@@ -407,9 +403,9 @@ class ClockFaceRenderer
 			// AM/PM or 초;
 			if (ClockSettingsMenu.instance.showSecond || ClockSettingsMenu.instance.hour12Format)
 			{
-				ampmPaint.setTextSize((int) Math.round(mid * 0.5));
-				ampmBounds = TextRenderer.measureTextBounds(ampmPaint, colonSample);
-				adjustedWidth += ampmBounds.width();
+				secondsPaint.setTextSize((int) Math.round(mid * 0.5));
+				secondsBounds = TextRenderer.measureTextBounds(secondsPaint, colonSample);
+				adjustedWidth += secondsBounds.width();
 			}
 			fitWidth = adjustedWidth;
 
@@ -457,8 +453,8 @@ class ClockFaceRenderer
 		// Centred on adjustedWidth (time plus side column), so the time sits left of centre and
 		// leaves room for the side label. Vertically, the time and date are centred as one block.
 		hourLabel.bounds = ViewUtils.makeRect(
-				faceBounds.left + (maxWidth - adjustedWidth) / 2,
-				faceBounds.top + timeTop, sampleBounds.width(), sampleBounds.height());
+				textBounds.left + (maxWidth - adjustedWidth) / 2,
+				textBounds.top + timeTop, sampleBounds.width(), sampleBounds.height());
 
 		totalBounds.union(hourLabel.bounds);
 
@@ -469,14 +465,14 @@ class ClockFaceRenderer
 		{
 			// The side label starts at the time's right edge. It is added to totalBounds only when
 			// seconds are shown.
-			int ampmX  = hourLabel.bounds.right;
+			int secondsX  = hourLabel.bounds.right;
 			float hourBaselineY = hourLabel.getBaselineY();
-			float ampmHeight = TextRenderer.getAscent(ampmPaint.getFontMetrics());
-			float ampmY = hourBaselineY - ampmHeight;
+			float secondsAscent = TextRenderer.getAscent(secondsPaint.getFontMetrics());
+			float secondsY = hourBaselineY - secondsAscent;
 
-			ampmLabel.bounds = ViewUtils.makeRect(ampmX, (int)ampmY, ampmBounds.width(), ampmBounds.height());
+			secondsLabel.bounds = ViewUtils.makeRect(secondsX, (int)secondsY, secondsBounds.width(), secondsBounds.height());
 			if (ClockSettingsMenu.instance.showSecond)
-				totalBounds.union(ampmLabel.bounds);
+				totalBounds.union(secondsLabel.bounds);
 		}
 
 		// 12시간 형식인 경우.;
@@ -485,28 +481,28 @@ class ClockFaceRenderer
 			// Inside the side column, inset by a fifth of its width: a 50-pixel column gives a 10
 			// offset and 40 width. The height is the time height minus 1.25 times the side label
 			// height.
-			int timeOffset = (int)(ampmLabel.bounds.width() / 5);
-			secondsLabel.bounds = ViewUtils.makeRect(
-					ampmLabel.bounds.left + timeOffset,
+			int timeOffset = secondsLabel.bounds.width() / 5;
+			ampmLabel.bounds = ViewUtils.makeRect(
+					secondsLabel.bounds.left + timeOffset,
 					hourLabel.bounds.top,
-					ampmLabel.bounds.width() - timeOffset,
-					(hourLabel.bounds.height() - (ampmLabel.bounds.height() * 5 / 4)));
-			totalBounds.union(secondsLabel.bounds);
+					secondsLabel.bounds.width() - timeOffset,
+					(hourLabel.bounds.height() - (secondsLabel.bounds.height() * 5 / 4)));
+			totalBounds.union(ampmLabel.bounds);
 
 			// 오전 오후 글씨 사이즈를 설정한다.;
-			int secondsWidth, secondsHeight;
-			int textSize = (int) ampmPaint.getTextSize();
-			secondsWidth = secondsLabel.bounds.width();
-			secondsHeight = secondsLabel.bounds.height();
+			int ampmWidth, ampmHeight;
+			int textSize = (int) secondsPaint.getTextSize();
+			ampmWidth = ampmLabel.bounds.width();
+			ampmHeight = ampmLabel.bounds.height();
 
 			do {
-				secondsPaint.setTextSize(textSize);
+				ampmPaint.setTextSize(textSize);
 
 				// test against A sample;
 				if (textSize > 1) {
-					sampleBounds = TextRenderer.measureTextBounds(secondsPaint, amChars, 0, amChars.length);
-					if ((sampleBounds.width() > secondsWidth)
-							|| (sampleBounds.height() > secondsHeight)) {
+					sampleBounds = TextRenderer.measureTextBounds(ampmPaint, amChars, 0, amChars.length);
+					if ((sampleBounds.width() > ampmWidth)
+							|| (sampleBounds.height() > ampmHeight)) {
 						// Shrinks one step at a time from the side label size until the AM sample
 						// fits; the floor is 1.
 						textSize--;
@@ -526,11 +522,11 @@ class ClockFaceRenderer
 				// shrinks by the same amount, keeping the bottom fixed.
 				Paint.FontMetrics fontMetrics = hourLabel.paint.getFontMetrics();
 				int diff = (int)(fontMetrics.ascent - fontMetrics.top);
-				secondsLabel.bounds = ViewUtils.makeRect(
-						secondsLabel.bounds.left,
-						secondsLabel.bounds.top + diff,
-						secondsLabel.bounds.width(),
-						secondsLabel.bounds.height() - diff);
+				ampmLabel.bounds = ViewUtils.makeRect(
+						ampmLabel.bounds.left,
+						ampmLabel.bounds.top + diff,
+						ampmLabel.bounds.width(),
+						ampmLabel.bounds.height() - diff);
 			}
 		}
 
@@ -539,7 +535,7 @@ class ClockFaceRenderer
 			// The date is centred on its own width, directly under the time, using the bounds from
 			// the last search pass.
 			dateLabel.bounds = ViewUtils.makeRect(
-					faceBounds.left + (maxWidth - dateWidth) / 2,
+					textBounds.left + (maxWidth - dateWidth) / 2,
 					hourLabel.bounds.bottom,
 					dateTextBounds.width(), dateTextBounds.height());
 			totalBounds.union(dateLabel.bounds);

@@ -41,7 +41,7 @@ public class ClockFaceTest extends AncTestBase {
     assertShowsNow("hh:mm a", before, activity);
     assertNotNull(box(activity).clock.theme);
     // The text takes the largest size that fits the skin's face.
-    assertTrue(box(activity).clock.faceBounds.contains(box(activity).clock.hourLabel.bounds));
+    assertTrue(box(activity).clock.textBounds.contains(box(activity).clock.hourLabel.bounds));
     float x = box(activity).offsetX, y = box(activity).offsetY;
     run(500);
     assertTrue(x != box(activity).offsetX || y != box(activity).offsetY);
@@ -108,7 +108,7 @@ public class ClockFaceTest extends AncTestBase {
     row(menu, "Show second", 0).performClick();
     assertEquals("1", stored("ACPK_SHOWSECOND", "cdx"));
     clock = box(activity).clock;
-    assertTrue(clock.totalBounds.contains(clock.ampmLabel.bounds));
+    assertTrue(clock.totalBounds.contains(clock.secondsLabel.bounds));
     String seconds = new String(clock.secondsChars, 0, clock.secondsLength);
     run(1500);
     assertNotEquals(seconds, new String(box(activity).clock.secondsChars, 0, box(activity).clock.secondsLength));

@@ -59,7 +59,7 @@ public class PhotoFrameTest extends AncTestBase {
   /** The colour the clock shows in the middle of its photo area. */
   static int photoAreaColor(AncActivity activity) {
     Bitmap bitmap = draw((View) activity.mainLayout.scrollController);
-    Rect area = box(activity).clock.dateBounds;
+    Rect area = box(activity).clock.photoAreaBounds;
     return bitmap.getPixel(area.centerX() + Math.round(box(activity).offsetX),
         area.centerY() + Math.round(box(activity).offsetY));
   }
