@@ -340,7 +340,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
       if (database != null && database.isOpen()) {
         // Resumes the clock only after the first draw has been handled.
         if (isChimeActive) {
-          mainLayout.resumeMenu();
+          mainLayout.moveClock();
         }
        
       }
@@ -486,7 +486,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
   @Override
   public void onPause() {
     super.onPause();
-    mainLayout.scrollController.onStop();
+    mainLayout.clockView.onStop();
 
     // onResume acquires a new lock every time, so each pause must release the one held.
     if (wakeLock != null && wakeLock.isHeld())
@@ -567,7 +567,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
   public void onResume() {
     super.onResume();
 
-    mainLayout.scrollController.onLayoutDone();
+    mainLayout.clockView.onLayoutDone();
     PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
     // A fresh wake lock is taken on each resume and released again in onPause.
     wakeLock = pm.newWakeLock(PowerManager.FULL_WAKE_LOCK,
@@ -658,7 +658,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
       batteryLevel.update(this);
 
       // Exits on battery at or below batteryLevelPD, or while charging at or below batteryLevelPC,
-      // each only when its flag is on. Exiting returns early and skips pauseMenu.
+      // each only when its flag is on. Exiting returns early and skips prepareClock.
       if (!batteryLevel.charging && settings.batteryLevelEnabled
           && batteryLevel.batteryLevel <= settings.batteryThreshold
           || (batteryLevel.charging && settings.batteryLevelPc && batteryLevel.batteryLevel <= settings.batteryLevelPcThreshold)
@@ -670,7 +670,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
       idleWindowTotalMs = tappedIdleTick;
     }
 
-    mainLayout.pauseMenu();
+    mainLayout.prepareClock();
   }
 
 }

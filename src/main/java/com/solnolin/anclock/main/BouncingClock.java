@@ -17,7 +17,7 @@ class BouncingClock implements ClockBox {
 	ClockFace clock;
 	private int mode = 0;
 	/**
-	 * Written by advance and invalidateView and read by draw. Each field is volatile on its own,
+	 * Written by advance and updateBoxSize and read by draw. Each field is volatile on its own,
 	 * so a draw can see one new and one old value.
 	 */
 	volatile float offsetX, offsetY;
@@ -48,13 +48,13 @@ class BouncingClock implements ClockBox {
 	}
 	
 	@Override
-	public void setBgId(int id) {
-		this.mode = id;
+	public void setLayoutMode(int mode) {
+		this.mode = mode;
 	}
 	
 	@Override
 	public void setSize(int width, int height) {
-		// Uses the mode last stored by setBgId.
+		// Uses the mode last stored by setLayoutMode.
 		clock.layout(mode, width, height);
 	}
 	
@@ -71,7 +71,7 @@ class BouncingClock implements ClockBox {
 	
 	@Override
 	public void animateBox(RectF box, RectF container, float radian, float speed) {
-		// This must run before setMargins, invalidateView or advance, which all use animator
+		// This must run before setMargins, updateBoxSize or advance, which all use animator
 		// without a null check.
 		this.animator = new BouncingBox(this, box, container, radian, speed);
 		this.offsetX = animator.getLeft();
@@ -97,9 +97,9 @@ class BouncingClock implements ClockBox {
 	}
 
 	@Override
-	public void setTheme(int drawableId) {
+	public void step(int distance) {
 		// Each call moves the clock one step.
-		advance(drawableId);
+		advance(distance);
 	}
 	
 	@Override
@@ -113,17 +113,17 @@ class BouncingClock implements ClockBox {
 	
 
 	@Override
-	public boolean isBusy() {
+	public boolean hasPhotoArea() {
 		return clock.theme.hasExtraRect();
 	}
 	
 	@Override
-	public boolean isLocked() {
+	public boolean hasPhoto() {
 		return clock.hasPhoto();
 	}
 
 	@Override
-	public void invalidateView() {
+	public void updateBoxSize() {
 		invalidateBounds();
 		Rect rect = getBounds(false);
 		animator.setSize(rect.width(), rect.height());
@@ -134,15 +134,15 @@ class BouncingClock implements ClockBox {
 	/**
 	 * These return the view width and height the clock was laid out with.
 	 */
-	public int getCenterX() {
+	public int getLayoutWidth() {
 		return clock.viewWidth;
 	}
-	public int getCenterY() {
+	public int getLayoutHeight() {
 		return clock.viewHeight;
 	}
 
 	
-	void advance(int bgid) {
+	void advance(int distance) {
 		
 		// Invalidate the padded old area before moving, so the spot the clock leaves is redrawn.
 		view.invalidate(new Rect(
@@ -152,21 +152,21 @@ class BouncingClock implements ClockBox {
 				Math.round(animator.getPaddedBottom())
 		));
 		
-		boolean changeBg = animator.move(bgid);		
+		boolean changeBg = animator.move(distance);		
 		if (changeBg && resetOnChange) {
 			ClockTheme theme = ClockTheme.pick(false);
 			if (theme != null) {
 				// Read these before setBackground replaces clock, because the new clock has not
 				// been laid out yet.
-				int centerX = getCenterX();
-				int centerY = getCenterY();
+				int layoutWidth = getLayoutWidth();
+				int layoutHeight = getLayoutHeight();
 				setBackground(resetOnChange, theme);
-				setSize(centerX, centerY);
-				invalidateView();
+				setSize(layoutWidth, layoutHeight);
+				updateBoxSize();
 			}
 		}
 		
-		if (changeBg && isBusy()) {
+		if (changeBg && hasPhotoArea()) {
 			PhotoPicker picker = PhotoPicker.INSTANCE;
 			this.setBackgroundFile(picker.nextFile());
 		}

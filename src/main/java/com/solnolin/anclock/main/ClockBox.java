@@ -10,15 +10,15 @@ import java.io.File;
  */
 interface ClockBox {
 	public void setMargins(int left, int top, int right, int bottom);
-	public void invalidateView();
+	public void updateBoxSize();
 	public void prepare();
-	public void setTheme(int id);
-	public void setBgId(int id);
+	public void step(int distance);
+	public void setLayoutMode(int mode);
 	public void setSize(int x, int y);
 	public int getHeight();
 	public int getWidth();
-	public boolean isBusy();
-	public boolean isLocked();
+	public boolean hasPhotoArea();
+	public boolean hasPhoto();
 	public void setBackground(final boolean isRandom, final ClockTheme theme);
 	public void setBackgroundFile(final File photoFile);
 	public void animateBox(final RectF sourceRect, final RectF targetRect, 

@@ -26,10 +26,10 @@ class ClockController {
 		this.paused = true;
 	}
 	
-	void applyDefault() {
+	void moveClock() {
 		if(this.paused==false) {
 			// Theme changes are ignored while paused.
-			this.boxView.setTheme(ClockSettingsMenu.activeState);
+			this.boxView.step(ClockSettingsMenu.moveDistance);
 		}
 	}
 	
@@ -271,7 +271,7 @@ class ClockController {
 			// Only a real size change bumps changeCount and saves the width and height read back
 			// from the box.
 			this.changeCount++;
-			this.boxView.setBgId(this.changeCount);
+			this.boxView.setLayoutMode(this.changeCount);
 			this.boxView.setSize(newX, newY);
 			refresh();
 			final SQLiteDatabase db = this.database;
@@ -310,7 +310,7 @@ class ClockController {
 	}
 	
 	void refresh() {
-		this.boxView.invalidateView();
+		this.boxView.updateBoxSize();
 	}
 	
 	AncActivity activity;

@@ -4,14 +4,14 @@ package com.solnolin.anclock.main;
  * What the layout, the settings menu and the controller ask of the clock view.
  */
 interface ClockListener {
-	void applyDefault();
+	void moveClock();
 	void onLayoutDone();
 	void markReady();
-	void resetLayout();
+	void prepareBox();
 	/**
 	 * Lays the clock out again at its size, after a display setting changed.
 	 */
-	void suspendClock();
+	void relayoutClock();
 	void onPause();
 	void onResume();
 	void onStop();

@@ -28,7 +28,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 {	
 	static ClockSettingsMenu instance;
 	
-	static int activeState = 1;
+	static int moveDistance = 1;
 	static int updateNotesCounter = 0;
 	static String lastPhotoPath = null;
 	
@@ -721,7 +721,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			
 			showSecond = showSecondCheck.isChecked();
 			activity.checkIdleTimeout();
-			listener2.suspendClock();
+			listener2.relayoutClock();
 			activity.interruptPulseThread();
 			
 			gateFlag1 = true;
@@ -730,14 +730,14 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 		{
 			hour12Check.toggle();
 			hour12Format = hour12Check.isChecked();
-			listener2.suspendClock();
+			listener2.relayoutClock();
 			
 			gateFlag2 = true;
 		}
 		else if (v == hour12Check)
 		{
 			hour12Format = hour12Check.isChecked();
-			listener2.suspendClock();
+			listener2.relayoutClock();
 			
 			gateFlag2 = true;
 		}
@@ -745,14 +745,14 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 		{
 			showDateCheck.toggle();
 			showDate = showDateCheck.isChecked();
-			listener2.suspendClock();
+			listener2.relayoutClock();
 			
 			gateFlag3 = true;
 		}
 		else if (v == showDateCheck)
 		{
 			showDate = showDateCheck.isChecked();
-			listener2.suspendClock();
+			listener2.relayoutClock();
 			
 			gateFlag3 = true;
 		}

@@ -123,8 +123,8 @@ class ClockView extends PaintedView implements Animation.AnimationListener, Cloc
 	// implements ClockListener
 	
 	@Override
-	public void applyDefault() {
-		controller.applyDefault();
+	public void moveClock() {
+		controller.moveClock();
 	}
 	
 	@Override
@@ -137,13 +137,13 @@ class ClockView extends PaintedView implements Animation.AnimationListener, Cloc
 	}
 	
 	@Override
-	public void resetLayout() {
+	public void prepareBox() {
 		// Prepares the box again and may re-signal readiness.
 		controller.onLayoutDone();
 	}
 	
 	@Override
-	public void suspendClock() {
+	public void relayoutClock() {
 		controller.reset();
 	}
 	

@@ -29,7 +29,7 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
   AncActivity activity;
   
   ClockSettingsMenu settings;
-  ClockListener scrollController;
+  ClockListener clockView;
   ScrollView scrollView;
   
   LinearLayout menuPane;
@@ -79,8 +79,8 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
     
     scrollView.setVisibility(View.INVISIBLE);
 
-    scrollController = new ClockView(activity, activity, _db,this);
-    settings.setListener(scrollController);
+    clockView = new ClockView(activity, activity, _db,this);
+    settings.setListener(clockView);
 
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
@@ -101,7 +101,7 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
     slider.setVisibility(INVISIBLE);
     sliderSlot = addTrackedView(slider);
 
-    controllerSlot = addTrackedView((View) scrollController);
+    controllerSlot = addTrackedView((View) clockView);
     scrollSlot = addTrackedView(scrollView);
     menuSlot = addTrackedView(menuPane);
     updateSlot = addTrackedView(updateNotes);
@@ -163,10 +163,10 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
     // The notes stay until their Close button stores the counter; it resumes the clock paused here.
     if (notesCounter == 0) {
       updateNotes.setVisibility(VISIBLE);
-      scrollController.onPause();
+      clockView.onPause();
     }
 
-    scrollController.applySettings(settings);
+    clockView.applySettings(settings);
 
     applyFullScreen();
 
@@ -231,7 +231,7 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
     // Acts only if the menu is visible, so the clock is not resumed twice.
     if (scrollView.getVisibility() == VISIBLE) {
       scrollView.setVisibility(INVISIBLE);
-      scrollController.onResume();
+      clockView.onResume();
     }
   }
 
@@ -255,12 +255,12 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
     setFullScreen(settings.showStatusBar);
   }
 
-  public void pauseMenu() {
-    scrollController.resetLayout();
+  public void prepareClock() {
+    clockView.prepareBox();
   }
 
-  public void resumeMenu() {
-    scrollController.applyDefault();
+  public void moveClock() {
+    clockView.moveClock();
   }
 
   public void toggleScrollOffset() {
@@ -272,7 +272,7 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
       menuMoveTo = -getTop();
     }
 
-    scrollController.setBounds(0, 0, 0, menuMoveTo);
+    clockView.setBounds(0, 0, 0, menuMoveTo);
   }
 
   public void toggleMenu()
@@ -285,11 +285,11 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
     if (hide)
     {
       scrollView.setVisibility(View.INVISIBLE);
-      scrollController.onResume();
+      clockView.onResume();
     } else
     {
       scrollView.setVisibility(View.VISIBLE);
-      scrollController.onPause();
+      clockView.onPause();
       // auto-hide the menu
       handler.sendWhatDelayed(104, activity.offIdleTickLimit);
     }
@@ -304,7 +304,7 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
       menuPane.setVisibility(VISIBLE);
       if (menuOffset == 0) {
         menuOffset = menuPane.getHeight();
-        scrollController.setBounds(0, menuOffset, 0, 0);
+        clockView.setBounds(0, menuOffset, 0, 0);
       }
       // hide the bar again later
       handler.sendWhatDelayed(106, settings.timeoutDefault);
@@ -314,7 +314,7 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
   public void hideUpdateNotes() {
     menuPane.setVisibility(INVISIBLE);
     if (menuOffset != 0) {
-      scrollController.setBounds(0, -menuOffset, 0, 0);
+      clockView.setBounds(0, -menuOffset, 0, 0);
       menuOffset = 0;
     }
   }

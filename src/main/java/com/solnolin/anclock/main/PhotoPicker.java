@@ -81,7 +81,7 @@ class PhotoPicker
 				pendingFiles.push(loadResult.file);
 
 			// 작업이 진행중이라면 반영(적용).;
-			if (clock.isBusy() && !clock.isLocked())
+			if (clock.hasPhotoArea() && !clock.hasPhoto())
 			{
 				// Calling nextFile here also starts the next scan, so scans keep chaining while
 				// the clock is busy and not locked.

@@ -105,7 +105,7 @@ implements View.OnClickListener {
       }
 
       setVisibility(View.INVISIBLE);
-      parentLayout.scrollController.onResume();
+      parentLayout.clockView.onResume();
 
     }
   }

@@ -132,11 +132,11 @@ public abstract class AncTestBase {
   }
 
   static ClockController controller(AncActivity activity) {
-    return ((ClockView) activity.mainLayout.scrollController).controller;
+    return ((ClockView) activity.mainLayout.clockView).controller;
   }
 
   static BouncingClock box(AncActivity activity) {
-    return ((ClockView) activity.mainLayout.scrollController).overlay;
+    return ((ClockView) activity.mainLayout.clockView).overlay;
   }
 
   /** What the clock face shows: the time, and AM or PM in 12-hour format. */

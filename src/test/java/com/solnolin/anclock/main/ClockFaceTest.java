@@ -66,7 +66,7 @@ public class ClockFaceTest extends AncTestBase {
   public void aTapOpensTheMenuAndATapBackOrIdlingClosesIt() throws Exception {
     battery(80, true);
     AncActivity activity = launch();
-    View clock = (View) activity.mainLayout.scrollController;
+    View clock = (View) activity.mainLayout.clockView;
     View menu = activity.mainLayout.scrollView;
     tap(clock);
     assertEquals(View.VISIBLE, menu.getVisibility());
@@ -131,7 +131,7 @@ public class ClockFaceTest extends AncTestBase {
   public void aPinchStoresTheNewBoxSize() {
     battery(80, true);
     AncActivity activity = launch();
-    ClockView clockView = (ClockView) activity.mainLayout.scrollController;
+    ClockView clockView = (ClockView) activity.mainLayout.clockView;
     int width = box(activity).getWidth();
     clockView.onScale(new ScaleGestureDetector(activity, clockView) {
       @Override

@@ -58,7 +58,7 @@ public class PhotoFrameTest extends AncTestBase {
 
   /** The colour the clock shows in the middle of its photo area. */
   static int photoAreaColor(AncActivity activity) {
-    Bitmap bitmap = draw((View) activity.mainLayout.scrollController);
+    Bitmap bitmap = draw((View) activity.mainLayout.clockView);
     Rect area = box(activity).clock.photoAreaBounds;
     return bitmap.getPixel(area.centerX() + Math.round(box(activity).offsetX),
         area.centerY() + Math.round(box(activity).offsetY));
@@ -67,7 +67,7 @@ public class PhotoFrameTest extends AncTestBase {
   @Test
   public void aPhotoSkinShowsTheNextImagesInItsPhotoArea() throws Exception {
     AncActivity activity = launch();
-    assertTrue(await(() -> box(activity).isLocked()));
+    assertTrue(await(() -> box(activity).hasPhoto()));
     String shown = stored("ACPK_LAST_PHOTO_PATH", "jjt");
     assertNotEquals(first.getPath(), shown);
     assertEquals(colors.get(shown), Integer.valueOf(photoAreaColor(activity)));
@@ -83,6 +83,6 @@ public class PhotoFrameTest extends AncTestBase {
     PhotoPicker.INSTANCE.nextFile();
     first.exit();
     AncActivity second = Robolectric.buildActivity(AncActivity.class).setup().get();
-    assertTrue(await(() -> box(second).isLocked()));
+    assertTrue(await(() -> box(second).hasPhoto()));
   }
 }
