@@ -70,7 +70,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 	public boolean batteryLevelPc;
 	public float batteryLevelPcThreshold;
 	
-	ClockListener listener2;
+	ClockListener clockListener;
 	
 	private final int animDuration = 250;
 	private final int translucentGrey = Color.argb(192, 128, 128, 128);
@@ -663,7 +663,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 	
 	void setListener(ClockListener listener)
 	{
-		listener2 = listener;
+		clockListener = listener;
 	}
 	
 	/**
@@ -699,18 +699,18 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 		
 		// Each flag marks which setting this click changed. The else-if chain sets at most one
 		// flag, so at most one setting is written per click.
-		boolean gateFlag1 = false;
-		boolean gateFlag2 = false;
-		boolean gateFlag3 = false;
-		boolean gateFlag4 = false;
-		boolean gateFlag5 = false;
-		boolean gateFlag6 = false;
-		boolean gateFlag7 = false;
-		boolean gateFlag8 = false;
-		boolean gateFlag9 = false;
-		boolean gateFlag10 = false;
-		boolean gateFlag11 = false;
-		boolean gateFlag12 = false;
+		boolean showSecondChanged = false;
+		boolean hour12FormatChanged = false;
+		boolean showDateChanged = false;
+		boolean showStatusBarChanged = false;
+		boolean autoRunChanged = false;
+		boolean autoDimChanged = false;
+		boolean totalDimChanged = false;
+		boolean batteryLevelChanged = false;
+		boolean autoRunPcChanged = false;
+		boolean autoDimPcChanged = false;
+		boolean totalDimPcChanged = false;
+		boolean batteryLevelPcChanged = false;
 		
 		// A click on a label toggles its box here. A click on the box itself arrives already
 		// toggled, so both paths then read isChecked.
@@ -721,40 +721,40 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			
 			showSecond = showSecondCheck.isChecked();
 			activity.checkIdleTimeout();
-			listener2.relayoutClock();
+			clockListener.relayoutClock();
 			activity.interruptPulseThread();
 			
-			gateFlag1 = true;
+			showSecondChanged = true;
 		}
 		else if (v == hour12Label)
 		{
 			hour12Check.toggle();
 			hour12Format = hour12Check.isChecked();
-			listener2.relayoutClock();
+			clockListener.relayoutClock();
 			
-			gateFlag2 = true;
+			hour12FormatChanged = true;
 		}
 		else if (v == hour12Check)
 		{
 			hour12Format = hour12Check.isChecked();
-			listener2.relayoutClock();
+			clockListener.relayoutClock();
 			
-			gateFlag2 = true;
+			hour12FormatChanged = true;
 		}
 		else if (v == showDateLabel)
 		{
 			showDateCheck.toggle();
 			showDate = showDateCheck.isChecked();
-			listener2.relayoutClock();
+			clockListener.relayoutClock();
 			
-			gateFlag3 = true;
+			showDateChanged = true;
 		}
 		else if (v == showDateCheck)
 		{
 			showDate = showDateCheck.isChecked();
-			listener2.relayoutClock();
+			clockListener.relayoutClock();
 			
-			gateFlag3 = true;
+			showDateChanged = true;
 		}
 		else if (v == showStatusBarLabel)
 		{
@@ -762,118 +762,118 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			showStatusBar = showStatusBarCheck.isChecked();
 			actionListener.applyFullScreen();
 			
-			gateFlag4 = true;
+			showStatusBarChanged = true;
 		}
 		else if (v == showStatusBarCheck)
 		{
 			showStatusBar = showStatusBarCheck.isChecked();
 			actionListener.applyFullScreen();
 			
-			gateFlag4 = true;
+			showStatusBarChanged = true;
 		}
 		else if (v == autoRunLabel)
 		{
 			autoRunCheck.toggle();
 			autoRunOnScreenOff = autoRunCheck.isChecked();
 			
-			gateFlag5 = true;
+			autoRunChanged = true;
 		}
 		else if (v == autoRunCheck)
 		{
 			autoRunOnScreenOff = autoRunCheck.isChecked();
 			
-			gateFlag5 = true;
+			autoRunChanged = true;
 		}
 		else if (v == autoDimLabel)
 		{
 			autoDimCheck.toggle();
 			applyAutoDim(false);
 			
-			gateFlag6 = true;
+			autoDimChanged = true;
 		}
 		else if (v == autoDimCheck)
 		{
 			applyAutoDim(false);
 			
-			gateFlag6 = true;
+			autoDimChanged = true;
 		}
 		else if (v == totalDimLabel)
 		{
 			totalDimCheck.toggle();
 			applyTotalDim(false);
 			
-			gateFlag7 = true;
+			totalDimChanged = true;
 		}
 		else if (v == totalDimCheck)
 		{
 			applyTotalDim(false);
 			
-			gateFlag7 = true;
+			totalDimChanged = true;
 		}
 		else if (v == batteryLabel)
 		{
 			batteryCheck.toggle();
 			applyBatteryLevel(false);
 			
-			gateFlag8 = true;
+			batteryLevelChanged = true;
 		}
 		else if (v == batteryCheck)
 		{
 			applyBatteryLevel(false);
 			
-			gateFlag8 = true;
+			batteryLevelChanged = true;
 		}
 		else if (v == autoRunPcLabel)
 		{
 			autoRunPcCheck.toggle();
 			autoRunPc = autoRunPcCheck.isChecked();
 			
-			gateFlag9 = true;
+			autoRunPcChanged = true;
 		}
 		else if (v == autoRunPcCheck)
 		{
 			autoRunPc = autoRunPcCheck.isChecked();
 			
-			gateFlag9 = true;
+			autoRunPcChanged = true;
 		}
 		else if (v == autoDimPcLabel)
 		{
 			autoDimPcCheck.toggle();
 			applyAutoDimPc(false);
 			
-			gateFlag10 = true;
+			autoDimPcChanged = true;
 		}
 		else if (v == autoDimPcCheck)
 		{
 			applyAutoDimPc(false);
 			
-			gateFlag10 = true;
+			autoDimPcChanged = true;
 		}
 		else if (v == totalDimPcLabel)
 		{
 			totalDimPcCheck.toggle();
 			applyTotalDimPc(false);
 			
-			gateFlag11 = true;
+			totalDimPcChanged = true;
 		}
 		else if (v == totalDimPcCheck)
 		{
 			applyTotalDimPc(false);
 			
-			gateFlag11 = true;
+			totalDimPcChanged = true;
 		}
 		else if (v == batteryPcLabel)
 		{
 			batteryPcCheck.toggle();
 			applyBatteryPc(false);
 			
-			gateFlag12 = true;
+			batteryLevelPcChanged = true;
 		}
 		else if (v == batteryPcCheck)
 		{
 			applyBatteryPc(false);
 			
-			gateFlag12 = true;
+			batteryLevelPcChanged = true;
 		}
 		
 		// The write runs in a transaction. setTransactionSuccessful is reached only if the write
@@ -882,13 +882,13 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 		database.beginTransaction();
 		try
 		{
-			if (gateFlag1)
+			if (showSecondChanged)
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_SHOWSECOND", showSecond ? 1 : 0);
-			else if (gateFlag2)
+			else if (hour12FormatChanged)
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_HR12FORMAT", hour12Format ? 1 : 0);
-			else if (gateFlag3)
+			else if (showDateChanged)
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_SHOWDATE", showDate ? 1 : 0);
-			else if (gateFlag4)
+			else if (showStatusBarChanged)
 			{
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_SHOWSTATUSBAR", showStatusBar ? 1 : 0);
 				
@@ -897,32 +897,32 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 				if (showStatusBar)
 					activity.scheduleMinuteTick();
 			}
-			else if (gateFlag5)
+			else if (autoRunChanged)
 			{
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_AUTORUN_EAB", autoRunOnScreenOff ? 1 : 0);
 				// Right after being stored, the new value is also copied into a static field of
 				// AncServiceMain.
 				AncServiceMain.dimOnExit = autoRunOnScreenOff;
 			}
-			else if (gateFlag6)
+			else if (autoDimChanged)
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_AUTODIM_EAB", autoDimEnabled ? 1 : 0);
-			else if (gateFlag7)
+			else if (totalDimChanged)
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_TOTALDIM_EAB", totalDimEnabled ? 1 : 0);
-			else if (gateFlag8)
+			else if (batteryLevelChanged)
 			{
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_BATLVL_EAB", batteryLevelEnabled ? 1 : 0);
 				AncServiceMain.dimOnScreenOff = batteryLevelEnabled;
 			}
-			else if (gateFlag9)
+			else if (autoRunPcChanged)
 			{
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_AUTORUN_EAB_PC", autoRunPc ? 1 : 0);
 				AncServiceMain.autoDimEnabled = autoRunPc;
 			}
-			else if (gateFlag10)
+			else if (autoDimPcChanged)
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_AUTODIM_EAB_PC", autoDimPc ? 1 : 0);
-			else if (gateFlag11)
+			else if (totalDimPcChanged)
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_TOTALDIM_EAB_PC", totalDimPc ? 1 : 0);
-			else if (gateFlag12)
+			else if (batteryLevelPcChanged)
 			{
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_BATLVL_EAB_PC", batteryLevelPc ? 1 : 0);
 				AncServiceMain.autoExitEnabled = batteryLevelPc;

@@ -8,10 +8,9 @@ class GalleryItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position,
 			long id) {
-		final ClockSettingsMenu cs = this.owner;
 		// The gallery position indexes skinIds directly, so the adapter must list skins in the
 		// same order.
-		cs.listener2.selectBackground(cs.skinIds[position]);
+		owner.clockListener.selectBackground(owner.skinIds[position]);
 	}
 	
 	GalleryItemClickListener(final ClockSettingsMenu menu) {
