@@ -1,7 +1,6 @@
 package com.solnolin.anclock.main;
 
 import android.app.Service;
-import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.IBinder;
@@ -10,14 +9,14 @@ import android.os.IBinder;
  * Static fields are shared with AncActivity, which writes the battery levels and exitThisPage.
  */
 public class AncServiceMain extends Service {
-  static float batteryLevelPD = (float) 0.75;
+  static float batteryLevelPD = 0.75f;
   static boolean screenOffHandled = false;
   static boolean exitThisPage = false;
-  static boolean dimOnExit = false;
-  static boolean dimOnScreenOff = true;
-  static boolean autoDimEnabled=true;
-  static boolean autoExitEnabled=true;
-  static float batteryLevelPC = (float) 0.5;
+  static boolean autoRunEnabled = false;
+  static boolean batteryLevelEnabled = true;
+  static boolean autoRunPcEnabled=true;
+  static boolean batteryLevelPcEnabled=true;
+  static float batteryLevelPC = 0.5f;
 
   @Override
   public IBinder onBind(Intent arg0) {
@@ -30,8 +29,7 @@ public class AncServiceMain extends Service {
     // registered here.
     IntentFilter onoff = new IntentFilter(Intent.ACTION_SCREEN_OFF);
     ScreenOffReceiver watchForScreenOff = new ScreenOffReceiver(this);
-    Context context = this;
-    context.registerReceiver(watchForScreenOff, onoff);
+    registerReceiver(watchForScreenOff, onoff);
   }
 
   @Override

@@ -902,7 +902,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_AUTORUN_EAB", autoRunOnScreenOff ? 1 : 0);
 				// Right after being stored, the new value is also copied into a static field of
 				// AncServiceMain.
-				AncServiceMain.dimOnExit = autoRunOnScreenOff;
+				AncServiceMain.autoRunEnabled = autoRunOnScreenOff;
 			}
 			else if (autoDimChanged)
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_AUTODIM_EAB", autoDimEnabled ? 1 : 0);
@@ -911,12 +911,12 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			else if (batteryLevelChanged)
 			{
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_BATLVL_EAB", batteryLevelEnabled ? 1 : 0);
-				AncServiceMain.dimOnScreenOff = batteryLevelEnabled;
+				AncServiceMain.batteryLevelEnabled = batteryLevelEnabled;
 			}
 			else if (autoRunPcChanged)
 			{
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_AUTORUN_EAB_PC", autoRunPc ? 1 : 0);
-				AncServiceMain.autoDimEnabled = autoRunPc;
+				AncServiceMain.autoRunPcEnabled = autoRunPc;
 			}
 			else if (autoDimPcChanged)
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_AUTODIM_EAB_PC", autoDimPc ? 1 : 0);
@@ -925,7 +925,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			else if (batteryLevelPcChanged)
 			{
 				SettingsDatabaseHelper.putLongSetting(database, "ACPK_BATLVL_EAB_PC", batteryLevelPc ? 1 : 0);
-				AncServiceMain.autoExitEnabled = batteryLevelPc;
+				AncServiceMain.batteryLevelPcEnabled = batteryLevelPc;
 			}
 			
 			database.setTransactionSuccessful();

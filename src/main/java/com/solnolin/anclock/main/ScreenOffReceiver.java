@@ -38,15 +38,15 @@ class ScreenOffReceiver extends BroadcastReceiver {
 			while (cursor.isAfterLast() == false) {
 				name = cursor.getString(cursor.getColumnIndexOrThrow("ccz"));
 				if(name.equals("ACPK_AUTORUN_EAB")) {
-					AncServiceMain.dimOnExit = cursor.getInt(cursor.getColumnIndexOrThrow("cdx"))==1;
+					AncServiceMain.autoRunEnabled = cursor.getInt(cursor.getColumnIndexOrThrow("cdx"))==1;
 				} else if(name.equals("ACPK_BATLVL_EAB")) {
-					AncServiceMain.dimOnScreenOff =  cursor.getInt(cursor.getColumnIndexOrThrow("cdx"))==1;
+					AncServiceMain.batteryLevelEnabled =  cursor.getInt(cursor.getColumnIndexOrThrow("cdx"))==1;
 				} else if(name.equals("ACPK_BATLVL_LVL")) {
 					AncServiceMain.batteryLevelPD =  cursor.getFloat(cursor.getColumnIndexOrThrow("cdd"));
 				} else if(name.equals("ACPK_AUTORUN_EAB_PC")) {
-					AncServiceMain.autoDimEnabled = cursor.getInt(cursor.getColumnIndexOrThrow("cdx"))==1;
+					AncServiceMain.autoRunPcEnabled = cursor.getInt(cursor.getColumnIndexOrThrow("cdx"))==1;
 				} else if(name.equals("ACPK_BATLVL_EAB_PC")) {
-					AncServiceMain.autoExitEnabled = cursor.getInt(cursor.getColumnIndexOrThrow("cdx"))==1;
+					AncServiceMain.batteryLevelPcEnabled = cursor.getInt(cursor.getColumnIndexOrThrow("cdx"))==1;
 				} else if(name.equals("ACPK_BATLVL_LVL_PC")) {
 					AncServiceMain.batteryLevelPC = cursor.getFloat(cursor.getColumnIndexOrThrow("cdd"));
 				}
@@ -59,13 +59,13 @@ class ScreenOffReceiver extends BroadcastReceiver {
 			AncServiceMain.screenOffHandled = true;
 		}
 		state = new BatteryState(context);
-		// When charging, autoDimEnabled gates the launch. Otherwise dimOnExit does.
-		if(state.charging?AncServiceMain.autoDimEnabled:AncServiceMain.dimOnExit==true) { 
-			// Launch is skipped on battery when dimOnScreenOff is set and the level is at or below
-			// batteryLevelThreshold. It is also skipped while charging when autoExitEnabled is set
-			// and the level is at or below batteryLevelThresholdPc.
-			if((state.charging || AncServiceMain.dimOnScreenOff==false || !(state.batteryLevel <= AncServiceMain.batteryLevelPD))
-			&& (state.charging==false || AncServiceMain.autoExitEnabled==false || !(state.batteryLevel <= AncServiceMain.batteryLevelPC))) {
+		// When charging, autoRunPcEnabled gates the launch. Otherwise autoRunEnabled does.
+		if(state.charging?AncServiceMain.autoRunPcEnabled:AncServiceMain.autoRunEnabled==true) { 
+			// Launch is skipped on battery when batteryLevelEnabled is set and the level is at or
+			// below batteryLevelPD. It is also skipped while charging when batteryLevelPcEnabled is
+			// set and the level is at or below batteryLevelPC.
+			if((state.charging || AncServiceMain.batteryLevelEnabled==false || !(state.batteryLevel <= AncServiceMain.batteryLevelPD))
+			&& (state.charging==false || AncServiceMain.batteryLevelPcEnabled==false || !(state.batteryLevel <= AncServiceMain.batteryLevelPC))) {
 				final AlarmManager manager = (AlarmManager)this.service.getSystemService(Context.ALARM_SERVICE);
 				final Intent intent2 = new Intent(context, AncActivity.class);
 				// Starts the activity two seconds later, waking the device. FLAG_CANCEL_CURRENT

@@ -41,10 +41,10 @@ public abstract class AncTestBase {
     PhotoPicker.INSTANCE = new PhotoPicker();
     AncServiceMain.screenOffHandled = false;
     AncServiceMain.exitThisPage = false;
-    AncServiceMain.dimOnExit = false;
-    AncServiceMain.dimOnScreenOff = true;
-    AncServiceMain.autoDimEnabled = true;
-    AncServiceMain.autoExitEnabled = true;
+    AncServiceMain.autoRunEnabled = false;
+    AncServiceMain.batteryLevelEnabled = true;
+    AncServiceMain.autoRunPcEnabled = true;
+    AncServiceMain.batteryLevelPcEnabled = true;
     AncServiceMain.batteryLevelPD = 0.75f;
     AncServiceMain.batteryLevelPC = 0.5f;
   }

@@ -183,10 +183,10 @@ public class SettingsMenuTest extends AncTestBase {
       row(menu, row[0], Integer.parseInt(row[1])).performClick();
       assertEquals(row[2], row[3], stored(row[2], "cdx"));
     }
-    assertTrue(AncServiceMain.dimOnExit);
-    assertFalse(AncServiceMain.dimOnScreenOff);
-    assertFalse(AncServiceMain.autoDimEnabled);
-    assertFalse(AncServiceMain.autoExitEnabled);
+    assertTrue(AncServiceMain.autoRunEnabled);
+    assertFalse(AncServiceMain.batteryLevelEnabled);
+    assertFalse(AncServiceMain.autoRunPcEnabled);
+    assertFalse(AncServiceMain.batteryLevelPcEnabled);
     assertFalse(menu.autoDimIntervalButton.isEnabled());
   }
 
