@@ -37,22 +37,21 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
   private static final int IDLE_OFF_TIMEOUT_DEFAULT_MS = 120000;
 
   /**
-   * Message codes handled in onMessage. MainLayout posts 101, 104, 106 and 107 as plain numbers,
-   * so those values must stay in step with the constants here.
+   * Message codes handled in onMessage.
    */
-  private static final int MSG_INIT_AFTER_DRAW = 101;
-  private static final int MSG_DO_IDLE_TIMEOUT = 102;
-  private static final int MSG_STOP_MENU = 103;
-  private static final int MSG_OFF_IDLE_TIMEOUT = 104;
-  private static final int MSG_SCREEN_TICK = 105;
-  private static final int MSG_SHOW_NCSNCS = 106;
-  private static final int MSG_TOGGLE_MAIN_LAYOUT = 107;
-  private static final int MSG_UPDATE_MINUTEOFS = 108;
-  private static final int MSG_AUTO_DIM_ON = 109;
-  private static final int MSG_TOTAL_DIM_ON = 110;
-  private static final int MSG_AUTO_DIM_ON_PC = 111;
-  private static final int MSG_TOTAL_DIM_ON_PC = 112;
-  private static final int MSG_PHOTO_GET_RETURN = 113;
+  static final int MSG_INIT_AFTER_DRAW = 101;
+  static final int MSG_TIMER_PULSE = 102;
+  static final int MSG_ANIMATE_PULSE = 103;
+  static final int MSG_AUTO_HIDE_MENU = 104;
+  static final int MSG_TIMER_CHIME = 105;
+  static final int MSG_TIMER_CHIME_OFF = 106;
+  static final int MSG_TOGGLE_MAIN_LAYOUT = 107;
+  static final int MSG_STATUS_BAR_AUTO_HIDE = 108;
+  static final int MSG_AUTO_DIM_ON = 109;
+  static final int MSG_TOTAL_DIM_ON = 110;
+  static final int MSG_AUTO_DIM_ON_PC = 111;
+  static final int MSG_TOTAL_DIM_ON_PC = 112;
+  static final int MSG_PHOTO_GET_RETURN = 113;
 
   public static final String messageNames[] = { "", // 0
       "HMSG_WHAT_ON_1_DRAW_MAINVIEW", // 1
@@ -321,21 +320,21 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
       windowEndMs = windowStartMs + settings.idleLimit;
       remainingWindowMs = windowEndMs - nowMs;
 
-      handler.sendWhatDelayed(MSG_SCREEN_TICK, remainingWindowMs);
+      handler.sendWhatDelayed(MSG_TIMER_CHIME, remainingWindowMs);
 
       // Started only after the first draw; interruptPulseThread relies on this field being set.
       pulseThread = new TickThread(handler, settings);
       pulseThread.start();
       break;
     }
-    case MSG_DO_IDLE_TIMEOUT:
+    case MSG_TIMER_PULSE:
     {
       if (database != null && database.isOpen()) {
         checkIdleTimeout();
       }
       break;
     }
-    case MSG_STOP_MENU:
+    case MSG_ANIMATE_PULSE:
     {
       if (database != null && database.isOpen()) {
         // Resumes the clock only after the first draw has been handled.
@@ -346,21 +345,21 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
       }
       break;
     }
-    case MSG_OFF_IDLE_TIMEOUT:
+    case MSG_AUTO_HIDE_MENU:
     {
       // Rather than hiding at once, this re-arms for the rest of the limit, measured from the last
       // interaction. With a limit of 120000 and 45000 ms idle, it rechecks in 75000 ms, so touches
       // while the menu is open keep pushing the hide back.
       tappedIdleTick = Calendar.getInstance().getTimeInMillis() - lastTappedTick;
       if (tappedIdleTick < offIdleTickLimit) {
-        handler.sendWhatDelayed(MSG_OFF_IDLE_TIMEOUT, offIdleTickLimit - tappedIdleTick);
+        handler.sendWhatDelayed(MSG_AUTO_HIDE_MENU, offIdleTickLimit - tappedIdleTick);
       } else {
         mainLayout.hideMenu();
       }
       break;
     }
 
-    case MSG_SCREEN_TICK:
+    case MSG_TIMER_CHIME:
     {
       nowMs = Calendar.getInstance().getTimeInMillis();
       windowEndMs = windowStartMs + settings.idleLimit;
@@ -376,10 +375,10 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
         windowStartMs = nowMs - nowMs % settings.idleLimit;
       }
 
-      handler.sendWhatDelayed(MSG_SCREEN_TICK, remainingWindowMs);
+      handler.sendWhatDelayed(MSG_TIMER_CHIME, remainingWindowMs);
       break;
     }
-    case MSG_SHOW_NCSNCS:
+    case MSG_TIMER_CHIME_OFF:
     {
       mainLayout.hideUpdateNotes();
       break;
@@ -389,7 +388,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
       mainLayout.toggleScrollOffset();
       break;
     }
-    case MSG_UPDATE_MINUTEOFS:
+    case MSG_STATUS_BAR_AUTO_HIDE:
     {
       if (settings.showStatusBar) {
         // isFullScreen is true when FLAG_FULLSCREEN is clear, and setFullScreen(false) adds the
@@ -400,7 +399,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
 
         mainLayout.setFullScreen(!isFullScreen);
 
-        handler.sendWhatDelayed(MSG_UPDATE_MINUTEOFS, isFullScreen ? settings.idleDelay : settings.startDelay);
+        handler.sendWhatDelayed(MSG_STATUS_BAR_AUTO_HIDE, isFullScreen ? settings.idleDelay : settings.startDelay);
       }
       break;
     }
@@ -508,7 +507,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
     // the delay is 3000 ms. At 12:34:20 the target is already past, so the delay is negative and
     // the message runs at once.
     long nextTick = now - now % 60000L + settings.startDelay;
-    handler.sendWhatDelayed(MSG_UPDATE_MINUTEOFS, nextTick - now);
+    handler.sendWhatDelayed(MSG_STATUS_BAR_AUTO_HIDE, nextTick - now);
   }
 
   @Override
@@ -596,8 +595,8 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
   public void onStop() {
     // Pending idle-timeout and menu messages are dropped; the dim, exit and tick timers stay
     // queued.
-    handler.removeMessages(MSG_DO_IDLE_TIMEOUT);
-    handler.removeMessages(MSG_STOP_MENU);
+    handler.removeMessages(MSG_TIMER_PULSE);
+    handler.removeMessages(MSG_ANIMATE_PULSE);
     super.onStop();
     PhotoPicker.INSTANCE.stopScan();
   }

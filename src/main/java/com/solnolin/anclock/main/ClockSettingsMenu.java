@@ -576,8 +576,8 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 	}
 	
 	/**
-	 * The checkbox state is copied into the field. Message 109 is scheduled after autoDimInterval
-	 * ms only when the box is checked, and turning it off sends nothing here. The interval and
+	 * The checkbox state is copied into the field. MSG_AUTO_DIM_ON is scheduled after
+	 * autoDimInterval ms only when the box is checked, and turning it off sends nothing here. The interval and
 	 * level rows are then shown white when enabled and gray when not.
 	 */
 	private void applyAutoDim(boolean changeFromTimePicker)
@@ -585,22 +585,22 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 		autoDimEnabled = autoDimCheck.isChecked();
 		
 		if (autoDimEnabled)
-			serviceController.sendWhatDelayed(109, autoDimInterval);
+			serviceController.sendWhatDelayed(AncActivity.MSG_AUTO_DIM_ON, autoDimInterval);
 		
 		ViewUtils.applyState(autoDimEnabled, Color.WHITE, Color.GRAY, autoDimIntervalLabel, autoDimIntervalButton);
 		ViewUtils.applyState(autoDimEnabled, Color.WHITE, Color.GRAY, autoDimLevelLabel, autoDimLevelButton);
 	}
 	
 	/**
-	 * Same pattern as applyAutoDim, with message 110 and totalDimInterval. Only the interval row
-	 * is recolored.
+	 * Same pattern as applyAutoDim, with MSG_TOTAL_DIM_ON and totalDimInterval. Only the interval
+	 * row is recolored.
 	 */
 	private void applyTotalDim(boolean changeFromTimePicker)
 	{
 		totalDimEnabled = totalDimCheck.isChecked();
 		
 		if (totalDimEnabled)
-			serviceController.sendWhatDelayed(110, totalDimInterval);
+			serviceController.sendWhatDelayed(AncActivity.MSG_TOTAL_DIM_ON, totalDimInterval);
 		
 		ViewUtils.applyState(totalDimEnabled, Color.WHITE, Color.GRAY, totalDimIntervalLabel, totalDimIntervalButton);
 	}
@@ -616,28 +616,30 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 	}
 	
 	/**
-	 * The power-connected counterpart of applyAutoDim, using message 111 and autoDimIntervalPc.
+	 * The power-connected counterpart of applyAutoDim, using MSG_AUTO_DIM_ON_PC and
+	 * autoDimIntervalPc.
 	 */
 	private void applyAutoDimPc(boolean changeFromTimePicker)
 	{
 		autoDimPc = autoDimPcCheck.isChecked();
 		
 		if (autoDimPc)
-			serviceController.sendWhatDelayed(111, autoDimIntervalPc);
+			serviceController.sendWhatDelayed(AncActivity.MSG_AUTO_DIM_ON_PC, autoDimIntervalPc);
 		
 		ViewUtils.applyState(autoDimPc, Color.WHITE, Color.GRAY, autoDimIntervalPcLabel, autoDimIntervalPcButton);
 		ViewUtils.applyState(autoDimPc, Color.WHITE, Color.GRAY, autoDimLevelPcLabel, autoDimLevelPcButton);
 	}
 	
 	/**
-	 * The power-connected counterpart of applyTotalDim, using message 112 and totalDimIntervalPc.
+	 * The power-connected counterpart of applyTotalDim, using MSG_TOTAL_DIM_ON_PC and
+	 * totalDimIntervalPc.
 	 */
 	private void applyTotalDimPc(boolean changeFromTimePicker)
 	{
 		totalDimPc = totalDimPcCheck.isChecked();
 		
 		if (totalDimPc)
-			serviceController.sendWhatDelayed(112, totalDimIntervalPc);
+			serviceController.sendWhatDelayed(AncActivity.MSG_TOTAL_DIM_ON_PC, totalDimIntervalPc);
 		
 		ViewUtils.applyState(totalDimPc, Color.WHITE, Color.GRAY, totalDimIntervalPcLabel, totalDimIntervalPcButton);
 	}
@@ -1249,14 +1251,14 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			}
 			
 			autoDimIntervalLabel.setText(formatDuration(autoDimInterval));
-			// Message 109 is resent only while auto dim is enabled. A change made while it is off
-			// is stored but not scheduled until applyAutoDim runs with the box checked.
+			// MSG_AUTO_DIM_ON is resent only while auto dim is enabled. A change made while it is
+			// off is stored but not scheduled until applyAutoDim runs with the box checked.
 			if (autoDimEnabled)
-				serviceController.sendWhatDelayed(109, autoDimInterval);
+				serviceController.sendWhatDelayed(AncActivity.MSG_AUTO_DIM_ON, autoDimInterval);
 		}
 		else if (activity.timePickerHolder.view == totalDimIntervalLabel)
 		{
-			// Same conversion as above, for the battery-side auto exit interval. Message 110 is
+			// Same conversion as above, for the battery-side auto exit interval. MSG_TOTAL_DIM_ON is
 			// resent only when that option is enabled.
 			totalDimInterval = (((hourOfDay * 60) + minute) * 60 * 1000);
 			
@@ -1274,11 +1276,11 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			
 			totalDimIntervalLabel.setText(formatDuration(totalDimInterval));
 			if (totalDimEnabled)
-				serviceController.sendWhatDelayed(110, totalDimInterval);
+				serviceController.sendWhatDelayed(AncActivity.MSG_TOTAL_DIM_ON, totalDimInterval);
 		}
 		else if (activity.timePickerHolder.view == autoDimIntervalPcLabel)
 		{
-			// Same conversion for the power-connected auto dim interval. Message 111 is resent
+			// Same conversion for the power-connected auto dim interval. MSG_AUTO_DIM_ON_PC is resent
 			// only when autoDimPc is set.
 			autoDimIntervalPc = (((hourOfDay * 60) + minute) * 60 * 1000);
 			
@@ -1296,11 +1298,11 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			
 			autoDimIntervalPcLabel.setText(formatDuration(autoDimIntervalPc));
 			if (autoDimPc)
-				serviceController.sendWhatDelayed(111, autoDimIntervalPc);
+				serviceController.sendWhatDelayed(AncActivity.MSG_AUTO_DIM_ON_PC, autoDimIntervalPc);
 		}
 		else if (activity.timePickerHolder.view == totalDimIntervalPcLabel)
 		{
-			// Same conversion for the power-connected auto exit interval. Message 112 is resent
+			// Same conversion for the power-connected auto exit interval. MSG_TOTAL_DIM_ON_PC is resent
 			// only when totalDimPc is set.
 			totalDimIntervalPc = (((hourOfDay * 60) + minute) * 60 * 1000);
 			
@@ -1318,7 +1320,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			
 			totalDimIntervalPcLabel.setText(formatDuration(totalDimIntervalPc));
 			if (totalDimPc)
-				serviceController.sendWhatDelayed(112, totalDimIntervalPc);
+				serviceController.sendWhatDelayed(AncActivity.MSG_TOTAL_DIM_ON_PC, totalDimIntervalPc);
 		}
 	}
 }

@@ -129,12 +129,11 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
   public void onDraw(Canvas canvas) {
     super.onDraw(canvas);
 
-    // 101 is MSG_INIT_AFTER_DRAW in AncActivity. Clearing the flag first keeps later draws from
-    // resending it.
+    // Clearing the flag first keeps later draws from resending MSG_INIT_AFTER_DRAW.
     if (firstLayout) {
       firstLayout = false;
       // first draw done
-      handler.sendWhat(101);
+      handler.sendWhat(AncActivity.MSG_INIT_AFTER_DRAW);
     }
   }
 
@@ -238,8 +237,8 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
  
 
   /**
-   * true clears FLAG_FULLSCREEN so the status bar shows; false adds it. 107 is
-   * MSG_TOGGLE_MAIN_LAYOUT, posted 99 ms later, when toggleScrollOffset reads getTop().
+   * true clears FLAG_FULLSCREEN so the status bar shows; false adds it.
+   * MSG_TOGGLE_MAIN_LAYOUT is posted 99 ms later, when toggleScrollOffset reads getTop().
    */
   public void setFullScreen(boolean isFullScreen) {
     if (isFullScreen) {
@@ -248,7 +247,7 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
       activity.getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
     // toggle the main layout offset
-    handler.sendWhatDelayed(107, 99L);
+    handler.sendWhatDelayed(AncActivity.MSG_TOGGLE_MAIN_LAYOUT, 99L);
   }
 
   public void applyFullScreen() {
@@ -277,8 +276,8 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
 
   public void toggleMenu()
   {
-    // Skins are reloaded on every toggle. Showing the menu pauses the clock and posts 104,
-    // MSG_OFF_IDLE_TIMEOUT, after offIdleTickLimit; hiding resumes the clock.
+    // Skins are reloaded on every toggle. Showing the menu pauses the clock and posts
+    // MSG_AUTO_HIDE_MENU after offIdleTickLimit; hiding resumes the clock.
     settings.loadSkins();
     boolean hide = scrollView.getVisibility() == View.VISIBLE;
 
@@ -291,15 +290,15 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
       scrollView.setVisibility(View.VISIBLE);
       clockView.onPause();
       // auto-hide the menu
-      handler.sendWhatDelayed(104, activity.offIdleTickLimit);
+      handler.sendWhatDelayed(AncActivity.MSG_AUTO_HIDE_MENU, activity.offIdleTickLimit);
     }
   }
 
   public void showUpdateNotes() {
 
     // Shown only when the banner has a height. The clock is shifted by the pane height once, while
-    // menuOffset is 0, and hideUpdateNotes undoes exactly that shift. 106 is MSG_SHOW_NCSNCS,
-    // which hides the pane after timeoutDefault.
+    // menuOffset is 0, and hideUpdateNotes undoes exactly that shift. MSG_TIMER_CHIME_OFF
+    // hides the pane after timeoutDefault.
     if (noticesAdView.getHeight() != 0) {
       menuPane.setVisibility(VISIBLE);
       if (menuOffset == 0) {
@@ -307,7 +306,7 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
         clockView.setBounds(0, menuOffset, 0, 0);
       }
       // hide the bar again later
-      handler.sendWhatDelayed(106, settings.timeoutDefault);
+      handler.sendWhatDelayed(AncActivity.MSG_TIMER_CHIME_OFF, settings.timeoutDefault);
     }
   }
 

@@ -17,14 +17,14 @@ public class TickThread extends Thread {
 		long nextTime = 0;
 		long lastTickTime = 0;
 		long nextTickTime;
-		final int tickCode = 102;
-		final int refreshCode = 103;
+		final int tickCode = AncActivity.MSG_TIMER_PULSE;
+		final int refreshCode = AncActivity.MSG_ANIMATE_PULSE;
 		
 		long min, offset;
 		final long abs = 60000;
 		
-		// Ends once its activity is destroyed; an interrupt only wakes it early. Tick 102 is sent
-		// once per second or minute, refresh 103 once per animationInterval.
+		// Ends once its activity is destroyed; an interrupt only wakes it early. The tick is sent
+		// once per second or minute, the refresh once per animationInterval.
 		while(!settings.activity.isDestroyed()) {
 			time = Calendar.getInstance().getTimeInMillis();
 			if(settings.showSecond) {
