@@ -270,9 +270,9 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
     Dialog dialog = null;
     // A dialog from the superclass wins. Only id 11 falls back to a plain Dialog; any other
     // unknown id yields null.
-    Dialog dialog1 = super.onCreateDialog(id);
+    Dialog superDialog = super.onCreateDialog(id);
 
-    if (dialog1 == null) {
+    if (superDialog == null) {
       switch (id) {
       case 11:
         dialog = new Dialog(getApplicationContext());
@@ -281,7 +281,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
         break;
       }
     } else {
-      return dialog1;
+      return superDialog;
     }
     return dialog;
   }
@@ -303,9 +303,9 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
   }
 
   @Override
-  public void onMessage(Message what1) {
-    super.onMessage(what1);
-    switch (what1.what) {
+  public void onMessage(Message msg) {
+    super.onMessage(msg);
+    switch (msg.what) {
     case MSG_INIT_AFTER_DRAW:
     {
       mainLayout.onLayoutReady();
@@ -409,7 +409,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
       // One handler serves both variants. The battery message acts only while not charging, and
       // the PC message only while charging. A message whose enable flag or charge state doesn't
       // match is dropped and not re-armed.
-      autoDimRequested = (what1.what == MSG_AUTO_DIM_ON) ? true : false;
+      autoDimRequested = (msg.what == MSG_AUTO_DIM_ON) ? true : false;
       if ((autoDimRequested && settings.autoDimEnabled)
           || (!autoDimRequested && settings.autoDimPc)) {
         batteryLevel.update(this);
@@ -421,7 +421,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
           // interval of 300000 with 120000 ms idle retries in 180000 ms.
           if ((autoDimRequested && tappedIdleTick < settings.autoDimInterval)
               || !autoDimRequested && tappedIdleTick < settings.autoDimIntervalPc) {
-            handler.sendWhatDelayed(what1.what, (autoDimRequested ? settings.autoDimInterval
+            handler.sendWhatDelayed(msg.what, (autoDimRequested ? settings.autoDimInterval
                 : settings.autoDimIntervalPc)
                 - tappedIdleTick);
           } else {
@@ -444,7 +444,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
     {
       // Same matching as the dim handler, but reaching the interval sets exitThisPage and exits
       // the activity.
-      autoDimRequested = (what1.what == MSG_TOTAL_DIM_ON) ? true : false;
+      autoDimRequested = (msg.what == MSG_TOTAL_DIM_ON) ? true : false;
       if ((autoDimRequested && settings.totalDimEnabled)
           || (!autoDimRequested && settings.totalDimPc)) {
         batteryLevel.update(this);
@@ -453,7 +453,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
           tappedIdleTick = Calendar.getInstance().getTimeInMillis() - lastTappedTick;
           if ((autoDimRequested && tappedIdleTick < settings.totalDimInterval)
               || (!autoDimRequested && tappedIdleTick < settings.totalDimIntervalPc)) {
-            handler.sendWhatDelayed(what1.what, (autoDimRequested ? settings.totalDimInterval
+            handler.sendWhatDelayed(msg.what, (autoDimRequested ? settings.totalDimInterval
                 : settings.totalDimIntervalPc)
                 - tappedIdleTick);
           } else {
@@ -465,8 +465,8 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
       break;
     }
     case MSG_PHOTO_GET_RETURN: {
-      // what1.obj must be a LoadResult; any other object fails the cast.
-      LoadResult result = (LoadResult) what1.obj;
+      // msg.obj must be a LoadResult; any other object fails the cast.
+      LoadResult result = (LoadResult) msg.obj;
       PhotoPicker.INSTANCE.onFileFound(result);
       break;
     }

@@ -25,11 +25,11 @@ implements View.OnClickListener {
   AncActivity activity;
   MainLayout parentLayout;
   AutoSizeTextView titleView;
-  RectF bounds2 = new RectF();
+  RectF borderBounds = new RectF();
   AutoSizeTextView bodyView;
   TextButton closeButton;
 
-  Paint borderPaint2;
+  Paint borderPaint;
 
   ViewLayout titleSlot;
   ViewLayout bodySlot;
@@ -48,10 +48,10 @@ implements View.OnClickListener {
     parentLayout = _parent;
     setBackgroundColor(Color.rgb(0,0,20));
 
-    borderPaint2 = new Paint();
-    borderPaint2.setColor(Color.rgb(27,199,4));
-    borderPaint2.setStyle(Paint.Style.STROKE);
-    borderPaint2.setStrokeWidth(3f);
+    borderPaint = new Paint();
+    borderPaint.setColor(Color.rgb(27,199,4));
+    borderPaint.setStyle(Paint.Style.STROKE);
+    borderPaint.setStrokeWidth(3f);
 
     titleView = new AutoSizeTextView(_context,2.0f);
     titleView.setBackgroundColor(Color.rgb(123, 88, 66));
@@ -79,9 +79,9 @@ implements View.OnClickListener {
 
   @Override
   public void draw(Canvas canvas) {
-    // The border is drawn after the children so it lies on top; bounds2 is set in onMeasure.
+    // The border is drawn after the children so it lies on top; borderBounds is set in onMeasure.
     super.draw(canvas);
-    canvas.drawRoundRect(bounds2, 10.0f, 10.0f, borderPaint2);
+    canvas.drawRoundRect(borderBounds, 10.0f, 10.0f, borderPaint);
   }
 
   /**
@@ -168,7 +168,7 @@ implements View.OnClickListener {
     bottom = bodySlot.placeAt((availableWidth - bodySlot.getWidth()) / 2, bottom + linePad);
     bottom = closeSlot.placeAt((availableWidth - closeSlot.getWidth()) / 2, bottom + linePad);
     // The border's bottom sits one line gap below the close button.
-    bounds2.set(x, y, x + borderWidth, bottom + linePad);
+    borderBounds.set(x, y, x + borderWidth, bottom + linePad);
 
     setMeasuredDimension(totalWidth, totalHeight);
   }

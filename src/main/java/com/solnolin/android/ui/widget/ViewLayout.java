@@ -155,15 +155,15 @@ public class ViewLayout
     	 return maxBottom;
     	} // layoutRow
 
-    // places l0 at left and l1 flush with layoutWidth, in one row
+    // places leftView at left and rightView flush with layoutWidth, in one row
     public static int layoutPair( int left, int top, int layoutWidth,
-    							  ViewLayout l0, ViewLayout l1 )
+    							  ViewLayout leftView, ViewLayout rightView )
     	{ // layoutPair
-    	 l0.setLeft( left );
-    	 // l1's right edge lands on layoutWidth, so l1 must already be measured.
-    	 l1.setLeft( layoutWidth - l1.getWidth() );
+    	 leftView.setLeft( left );
+    	 // rightView's right edge lands on layoutWidth, so rightView must already be measured.
+    	 rightView.setLeft( layoutWidth - rightView.getWidth() );
 
-    	 return layoutRow( top, new ViewLayout[]{ l0, l1 } );
+    	 return layoutRow( top, new ViewLayout[]{ leftView, rightView } );
     	} // layoutPair;
 
 } // ViewLayout class

@@ -84,9 +84,9 @@ public class FileWalker {
                     index = 0;
                 }
 
-                for (int index2=0; index2<files.length; index2++) {
-                    if (files[index2].getPath().equals(child.getPath())) {
-                        index = index2 + 1;
+                for (int i=0; i<files.length; i++) {
+                    if (files[i].getPath().equals(child.getPath())) {
+                        index = i + 1;
                         break;
                     }
                 }
@@ -156,9 +156,9 @@ public class FileWalker {
                         files = listChildren(parent);
                         if (files != null && files.length != 0) {
                             index = 0;
-                            for (int index2=0; index2<files.length; index2++) {
-                                if (files[index2].getPath().equals(child.getPath())) {
-                                    index = index2 + 1;
+                            for (int i=0; i<files.length; i++) {
+                                if (files[i].getPath().equals(child.getPath())) {
+                                    index = i + 1;
                                     initPath = child.getPath();
                                     break;
                                 }
