@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 
 import com.solnolin.android.ui.widget.ActivityHandler;
-import com.solnolin.android.ui.widget.AdBannerLoader;
 import com.solnolin.android.ui.widget.AdBannerView;
+import com.solnolin.android.ui.widget.AdBannerRequest;
 import com.solnolin.android.ui.widget.AutoSizeTextView;
 import com.solnolin.android.ui.widget.BorderedLayout;
 import com.solnolin.android.ui.widget.IconView;
@@ -33,7 +33,7 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
   ScrollView scrollView;
   
   LinearLayout menuPane;
-  AdBannerLoader noticesAdView;
+  AdBannerView noticesAdView;
   UpdateNotesView updateNotes;
 
   static IconView slider;
@@ -85,8 +85,8 @@ class MainLayout extends BorderedLayout implements View.OnClickListener {
     LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT,
         LinearLayout.LayoutParams.WRAP_CONTENT);
     params.gravity = Gravity.CENTER_HORIZONTAL;
-    noticesAdView = new AdBannerLoader(activity);
-    noticesAdView.setAdView(new AdBannerView());
+    noticesAdView = new AdBannerView(activity);
+    noticesAdView.setAdView(new AdBannerRequest());
     noticesAdView.setLayoutParams(params);
    
 

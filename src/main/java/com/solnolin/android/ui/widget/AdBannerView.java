@@ -1,11 +1,10 @@
 package com.solnolin.android.ui.widget;
 
-import com.google.ads.d_2;
+import android.app.Activity;
 
-public class AdBannerView extends d_2 {
-    public AdBannerView() {
-        // Two values are passed to the base, in this order.
-        super.a(d_2.a_3);
-        super.a("YOUR_TEST_DEVICE_ID");
+public class AdBannerView extends com.google.ads.h {
+    public AdBannerView(Activity activity) {
+    	// Passes the activity, a base-class constant and a fixed string.
+    	super(activity, com.google.ads.g.b, "YOUR_AD_UNIT_ID");
     }
 }
