@@ -179,11 +179,11 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
       seekBarHolder.progress = (int) (settings.autoDimLevel * 100);
       showDialog(2);
     } else if (view == settings.totalDimIntervalButton) {
-      int autoDimInterval = settings.totalDimInterval;
+      int totalDimInterval = settings.totalDimInterval;
       timePickerHolder.view = settings.totalDimIntervalLabel;
       timePickerHolder.listener = settings;
-      timePickerHolder.hour = autoDimInterval / 1000 / 60 / 60;
-      timePickerHolder.minute = (autoDimInterval / 1000 / 60 % 60);
+      timePickerHolder.hour = totalDimInterval / 1000 / 60 / 60;
+      timePickerHolder.minute = (totalDimInterval / 1000 / 60 % 60);
       timePickerHolder.is24Hour = true;
       timePickerHolder.title = "Off screen time interval";
       showDialog(1);
@@ -197,11 +197,11 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
     }
 
     if (view == settings.autoDimIntervalPcButton) {
-      int autoDimInterval = settings.autoDimIntervalPc;
+      int autoDimIntervalPc = settings.autoDimIntervalPc;
       timePickerHolder.view = settings.autoDimIntervalPcLabel;
       timePickerHolder.listener = settings;
-      timePickerHolder.hour = autoDimInterval / 1000 / 60 / 60;
-      timePickerHolder.minute = (autoDimInterval / 1000 / 60 % 60);
+      timePickerHolder.hour = autoDimIntervalPc / 1000 / 60 / 60;
+      timePickerHolder.minute = (autoDimIntervalPc / 1000 / 60 % 60);
       timePickerHolder.is24Hour = true;
       timePickerHolder.title = "Auto-dim time interval";
 
@@ -214,11 +214,11 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
       seekBarHolder.progress = (int) (settings.autoDimLevelPc * 100);
       showDialog(2);
     } else if (view == settings.totalDimIntervalPcButton) {
-      int autoDimInterval = settings.totalDimIntervalPc;
+      int totalDimIntervalPc = settings.totalDimIntervalPc;
       timePickerHolder.view = settings.totalDimIntervalPcLabel;
       timePickerHolder.listener = settings;
-      timePickerHolder.hour = autoDimInterval / 1000 / 60 / 60;
-      timePickerHolder.minute = (autoDimInterval / 1000 / 60 % 60);
+      timePickerHolder.hour = totalDimIntervalPc / 1000 / 60 / 60;
+      timePickerHolder.minute = (totalDimIntervalPc / 1000 / 60 % 60);
       timePickerHolder.is24Hour = true;
       timePickerHolder.title = "Off screen time interval";
       showDialog(1);

@@ -68,8 +68,8 @@ class ClockController {
 		// changeCount starts at 1 and grows with each resize. A theme whose mode equals it uses
 		// its own stored size instead of scaling.
 		if(theme.mode == this.changeCount) {
-			x = theme.offsetX;
-			y = theme.offsetY;
+			x = theme.totalWidth;
+			y = theme.totalHeight;
 		} else {
 			// scale the theme bounds to the current box area
 			final int area = (this.boxView.getWidth() * this.boxView.getHeight());
@@ -78,7 +78,7 @@ class ClockController {
 			y = rect.height();
 			// Matches the box area while keeping the theme's aspect ratio. For example, a 400x300
 			// box and 200x150 bounds give ratio 2 and 400x300. The bounds need nonzero area.
-			double ratio = Math.sqrt((double)area / (double)(x * y));
+			double ratio = Math.sqrt((double)area / (x * y));
 			x = (int)Math.round(x*ratio);
 			y = (int)Math.round(y*ratio);
 			if(x<this.minWidth) {

@@ -207,7 +207,7 @@ class ClockFaceRenderer
 
 		// 전체 영역을 설정.;
 		totalBounds = new Rect(imageBounds);
-		// totalBounds is built before layoutText, which grows it by the label bounds. setOffset
+		// totalBounds is built before layoutText, which grows it by the label bounds. setTotalSize
 		// comes last so it sees the final size.
 		totalBounds.union(backgroundBounds);
 		totalBounds.union(textBounds);
@@ -218,7 +218,7 @@ class ClockFaceRenderer
 		layoutText();
 
 		// 상위값을 설정;
-		theme.setOffset(backgroundMode, totalBounds.width(), totalBounds.height());
+		theme.setTotalSize(backgroundMode, totalBounds.width(), totalBounds.height());
 	}
 
 	// ClockFaceRenderer.loadPhoto;

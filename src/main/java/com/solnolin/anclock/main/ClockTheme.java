@@ -40,11 +40,11 @@ class ClockTheme
 		if (!shouldShuffle)
 		{
 			lastElapsed = tick - lastShownTime;
-			// One chance in 99 per 500 ms since the last shuffle: after 10,000 ms dayCount is 20,
-			// so 21 of the 99 values from nextInt(99) shuffle. From 49,000 ms on, dayCount is at
+			// One chance in 99 per 500 ms since the last shuffle: after 10,000 ms stepCount is 20,
+			// so 21 of the 99 values from nextInt(99) shuffle. From 49,000 ms on, stepCount is at
 			// least 98 and a shuffle always happens.
-			int dayCount = (int)((lastElapsed) / (500));
-			if (RANDOM.nextInt(100 - 1) <= dayCount)
+			int stepCount = (int)((lastElapsed) / (500));
+			if (RANDOM.nextInt(100 - 1) <= stepCount)
 				shouldShuffle = true;
 		}
 
@@ -302,8 +302,8 @@ class ClockTheme
 	int imageResId;
 
 	// 레이아웃 후 시계 전체 영역의 가로, 세로 크기;
-	int offsetX;
-	int offsetY;
+	int totalWidth;
+	int totalHeight;
 
 	// ClockFaceRenderer 의 layout 과 연관된 모드.;
 	int mode;
@@ -339,13 +339,13 @@ class ClockTheme
 	// 경계의 가로 세로 비율;
 	float aspectRatio;
 
-	// ClockTheme.setOffset;
-	void setOffset(int modeVal, int offsetXVal, int offsetYVal)
+	// ClockTheme.setTotalSize;
+	void setTotalSize(int modeVal, int totalWidthVal, int totalHeightVal)
 	{
-		// Called from ClockFaceRenderer.layout once totalBounds is final; the two offsets are its
+		// Called from ClockFaceRenderer.layout once totalBounds is final; the two sizes are its
 		// width and height.
-		offsetX = offsetXVal;
-		offsetY = offsetYVal;
+		totalWidth = totalWidthVal;
+		totalHeight = totalHeightVal;
 		mode    = modeVal;
 	};
 
@@ -386,8 +386,8 @@ class ClockTheme
 		// Hour takes the left 75% of the bottom rectangle; minute takes the rest, limited to its
 		// lower 40%. Theme 1: bottom 115,86,668,420 gives 553×334, hourRect 115,86,529,420 and
 		// minuteRect 529,287,668,420.
-		int hourWidth = (int)((double)bottomWidth * 0.75);
-		int paddingY  = (int)((double)bottomHeight * 0.4);
+		int hourWidth = (int)(bottomWidth * 0.75);
+		int paddingY  = (int)(bottomHeight * 0.4);
 
 		// 시간과 분에 해당하는 영역을 구한다.;
 		hourRect = new Rect(
@@ -403,7 +403,7 @@ class ClockTheme
 				bottomBottom);
 
 		// 가로 세로 비율을 구한다.;
-		aspectRatio = (float)bounds.width() / (float)bounds.height();
+		aspectRatio = (float)bounds.width() / bounds.height();
 	}
 
 }
