@@ -17,7 +17,7 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.solnolin.android.ui.widget.BorderedLayout;
-import com.solnolin.android.ui.widget.PlaceholderTimeDialog;
+import com.solnolin.android.ui.widget.TitledTimePickerDialog;
 import com.solnolin.android.ui.widget.ShapeLayout;
 
 import java.lang.reflect.Field;
@@ -36,7 +36,7 @@ public class SettingsMenuTest extends AncTestBase {
 
   static void pick(View button, int hour, int minute) {
     button.performClick();
-    PlaceholderTimeDialog dialog = (PlaceholderTimeDialog) ShadowDialog.getLatestDialog();
+    TitledTimePickerDialog dialog = (TitledTimePickerDialog) ShadowDialog.getLatestDialog();
     dialog.updateTime(hour, minute);
     dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
   }
@@ -77,7 +77,7 @@ public class SettingsMenuTest extends AncTestBase {
 
     // The picker opens on the stored interval, a pick of 0:00 disables it, and a cancelled pick is dropped.
     menu.autoDimIntervalButton.performClick();
-    PlaceholderTimeDialog dialog = (PlaceholderTimeDialog) ShadowDialog.getLatestDialog();
+    TitledTimePickerDialog dialog = (TitledTimePickerDialog) ShadowDialog.getLatestDialog();
     assertEquals("1:30", activity.timePickerHolder.hour + ":" + activity.timePickerHolder.minute);
     dialog.cancel();
     dialog.onClick(dialog, DialogInterface.BUTTON_POSITIVE);

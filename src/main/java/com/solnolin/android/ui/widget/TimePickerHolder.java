@@ -9,14 +9,14 @@ import android.view.View;
 public class TimePickerHolder {
 	boolean cancelled;
 	public TimePickerDialog.OnTimeSetListener listener;
-	public PlaceholderTimeDialog dialog;
+	public TitledTimePickerDialog dialog;
 	public String title;
 	public View view;
 	public int hour, minute;
 	public boolean is24Hour;
 	
-	PlaceholderTimeDialog createDialog(Context context) {
-        dialog = new PlaceholderTimeDialog(context, new TimePickerTimeListener(this), hour, minute, is24Hour, title);
+	TitledTimePickerDialog createDialog(Context context) {
+        dialog = new TitledTimePickerDialog(context, new TimePickerTimeListener(this), hour, minute, is24Hour, title);
         dialog.setOnCancelListener(new TimePickerCancelListener(this));
         return dialog;
     }

@@ -4,8 +4,8 @@ import android.app.TimePickerDialog;
 import android.content.Context;
 import android.widget.TimePicker;
 
-public class PlaceholderTimeDialog extends TimePickerDialog {
-    String placeholder;
+public class TitledTimePickerDialog extends TimePickerDialog {
+    String title;
     public boolean cancelled = false; 
     
     @Override
@@ -16,19 +16,19 @@ public class PlaceholderTimeDialog extends TimePickerDialog {
     }
     
     /**
-     * A non-null label is kept as the title.
+     * A non-null title is set on the dialog.
      */
-    public PlaceholderTimeDialog(Context context, OnTimeSetListener listener, int hr, int min, boolean mode, String label) {
+    public TitledTimePickerDialog(Context context, OnTimeSetListener listener, int hr, int min, boolean mode, String title) {
         super(context, listener, hr, min, mode);
-        placeholder = label;
-       	if (placeholder != null) this.setTitle(placeholder);
+        this.title = title;
+       	if (title != null) this.setTitle(title);
     }
     
     @Override
     public void onTimeChanged(TimePicker view, int hour, int minute) { 
-       	// super is skipped while a label is set, so the title stays the label instead of following
-       	// the time.
-       	if (placeholder == null) super.onTimeChanged(view, hour, minute);
+       	// super is skipped while a title is set, so the title stays instead of following the
+       	// time.
+       	if (title == null) super.onTimeChanged(view, hour, minute);
     }
     
 }
