@@ -46,12 +46,12 @@ class BgGalleryAdapter extends BaseAdapter {
         	
         } else {
         	Resources resources = owner.activity.getResources();
-			Bitmap bobImg = BitmapFactory.decodeResource(resources, owner.skinIds[index], null);
+			Bitmap skinBitmap = BitmapFactory.decodeResource(resources, owner.skinIds[index], null);
 	        int bitmapWidth = 250;
 			// Keeps the aspect ratio at a fixed width of 250. For example, 500x800 gives 250x400.
 			// Integer division truncates.
-			int bitmapHeight = bitmapWidth * bobImg.getHeight() / bobImg.getWidth();
-			Bitmap scaledBitmap = Bitmap.createScaledBitmap(bobImg, bitmapWidth, bitmapHeight, false);
+			int bitmapHeight = bitmapWidth * skinBitmap.getHeight() / skinBitmap.getWidth();
+			Bitmap scaledBitmap = Bitmap.createScaledBitmap(skinBitmap, bitmapWidth, bitmapHeight, false);
 			image.setImageBitmap(scaledBitmap);
 			// Caches the scaled drawable, so later views of this skin reuse it.
 			DrawableCache.putDrawable(id, image.getDrawable());
@@ -71,7 +71,7 @@ class BgGalleryAdapter extends BaseAdapter {
 	    this.context = context;
         final TypedArray attribs = this.context.obtainStyledAttributes(GalleryStyleable.ClockBgGallery);
 	    // Uses the first attribute of the styleable. It is 0 when the theme leaves it unset.
-	    this.bgResId = attribs.getResourceId(0, 0);
+	    this.bgResId = attribs.getResourceId(GalleryStyleable.ClockBgGallery_android_galleryItemBackground, 0);
 	    attribs.recycle();
 	}
 	

@@ -17,7 +17,7 @@ class LoadThread extends Thread {
 		try {
 			// On failure file stays null, the error goes into the log, and the message is still
 			// sent.
-			result.file = this.loader.next();
+			result.file = this.walker.next();
 		} catch (Exception ex) {
 			initMessage.set("PWER0083", ex.toString());
 		}
@@ -26,7 +26,7 @@ class LoadThread extends Thread {
 		
 		// send result to main handler
 		final Message message = new Message();
-		message.what = 113;
+		message.what = AncActivity.MSG_PHOTO_GET_RETURN;
 		message.obj = result;
 		// interrupted() also clears the flag. An interrupted load sends nothing.
 		if(interrupted() == false) {
@@ -34,12 +34,12 @@ class LoadThread extends Thread {
 		}
 	}
 
-	LoadThread(ActivityHandler handler, FileWalker loader) {
+	LoadThread(ActivityHandler handler, FileWalker walker) {
 		super();
 		this.handler = handler;
-		this.loader = loader;
+		this.walker = walker;
 	}
 	
 	ActivityHandler handler;
-	FileWalker loader;
+	FileWalker walker;
 }

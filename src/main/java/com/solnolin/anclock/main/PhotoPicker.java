@@ -24,7 +24,7 @@ class PhotoPicker
 	// - 인스턴스 데이터 섹션 - ;
 
 	// 앨범을 검색할 때 사용할 정규식.;
-	private FileWalker imagePattern;
+	private FileWalker photoWalker;
 
 	// 검색을 담당할 백그라운드 쓰레드.;
 	private LoadThread scanner;
@@ -34,7 +34,7 @@ class PhotoPicker
 
 	// 최초 초기화 이후로 사용할 값들.;
 	private ClockBox clock;
-	private ActivityHandler cache;
+	private ActivityHandler handler;
 	private View view;
 
 	// PhotoPicker.stopScan;
@@ -47,22 +47,22 @@ class PhotoPicker
 	}
 
 	// PhotoPicker.init;
-	void init(ClockBox clockBox, ActivityHandler activity, View drawView)
+	void init(ClockBox clockBox, ActivityHandler handlerVal, View drawView)
 	{
 		// 호출자.;
 		clock = clockBox;
 
 		// 최초 초기화 이후로 사용할 값들.;
-		cache = activity;
+		handler = handlerVal;
 		// A scan stopped or left behind by an earlier activity never reaches this handler.
 		scanner = null;
-		// init must run before nextFile, which uses cache and imagePattern. The pattern matches
+		// init must run before nextFile, which uses handler and photoWalker. The pattern matches
 		// names with no whitespace ending in jpg, png, gif or bmp in any case. lastPhotoPath is
 		// read only here.
 		view = drawView;
 
 		// 앨범을 검색할 때 사용할 정규식.;
-		imagePattern = new FileWalker(
+		photoWalker = new FileWalker(
 				ClockSettingsMenu.lastPhotoPath,
 				"([^\\s]+(\\.(?i)(jpg|png|gif|bmp))$)");
 	}
@@ -98,7 +98,7 @@ class PhotoPicker
 		if (scanner == null)
 		{
 			// Each scan reports once through onFileFound, delivering at most one file.
-			scanner = new LoadThread(cache, imagePattern);
+			scanner = new LoadThread(handler, photoWalker);
 			scanner.start();
 		}
 
