@@ -71,16 +71,16 @@ public class BitmapDrawer
 	 	}
 
     // draw the Bitmap
-	 public void draw( Canvas canvas, Rect src, Rect dst, Paint Drawerr )
-	 	{ // canvas,src,dst,Drawerr
-	 	 canvas.drawBitmap( bitmap, src, dst, Drawerr );
-	 	} // canvas,src,dst,Drawerr
+	 public void draw( Canvas canvas, Rect src, Rect dst, Paint paint )
+	 	{ // canvas,src,dst,paint
+	 	 canvas.drawBitmap( bitmap, src, dst, paint );
+	 	} // canvas,src,dst,paint
 
     // draw the Bitmap
-	 public void draw( Canvas canvas, Rect src, RectF dst, Paint Drawerr )
-	 	{ // canvas,src,dst,Drawerr
-	 	 canvas.drawBitmap( bitmap, src, dst, Drawerr );
-	 	} // canvas,src,dst,Drawerr
+	 public void draw( Canvas canvas, Rect src, RectF dst, Paint paint )
+	 	{ // canvas,src,dst,paint
+	 	 canvas.drawBitmap( bitmap, src, dst, paint );
+	 	} // canvas,src,dst,paint
 
     // load the Bitmap from a resource, sampled down to fit the requested size.
     // A textureWidth of -1 loads the full width.

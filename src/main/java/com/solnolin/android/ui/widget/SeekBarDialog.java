@@ -27,15 +27,15 @@ public class SeekBarDialog extends Dialog implements View.OnClickListener, SeekB
 	  */
 	 int width, max, progress;
 
-	 public SeekBarDialog( DialogActivity contxi, int width, SeekBar.OnSeekBarChangeListener listener, int max, int initProgress, String titl )
+	 public SeekBarDialog( DialogActivity activity, int width, SeekBar.OnSeekBarChangeListener listener, int max, int initProgress, String title )
 	 	{ // SeekBarDialog()
-	 	 super( contxi );
-	     context = contxi;
+	 	 super( activity );
+	     context = activity;
 	 	 this.width = width;
 	 	 this.actualListener = listener;
 	 	 this.max = max;
 	 	 progress = initProgress;
-	 	 setTitle( titl );
+	 	 setTitle( title );
 	 	} // SeekBarDialog()
 
      /**
@@ -73,9 +73,7 @@ public class SeekBarDialog extends Dialog implements View.OnClickListener, SeekB
 
      	 // the current value as a percentage
      	 valueText = new AutoSizeTextView( this.context );
-         String text = formatProgress();
-
-         valueText.setText( text );
+         valueText.setText( formatProgress() );
          valueText.setPadding( 0, 0, 0, buttonspacing );
          valueText.setGravity( Gravity.CENTER_HORIZONTAL );
 
@@ -107,8 +105,7 @@ public class SeekBarDialog extends Dialog implements View.OnClickListener, SeekB
   	 	 // changes.
   	 	 this.progress = progress;
 
-  	     String text = formatProgress();
-  	     valueText.setText( text );
+  	     valueText.setText( formatProgress() );
 
      	 // The event is forwarded after the label update, and actualListener must not be null.
      	 actualListener.onProgressChanged( seekBar, progress, fromUser );
