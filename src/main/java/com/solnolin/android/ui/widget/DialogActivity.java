@@ -126,12 +126,12 @@ public class DialogActivity extends FragmentActivity {
         createCount++;
         // Each creation gets a new id, so messages from earlier instances no longer match.
         instanceId = createCount;
-        RetainedState retained = (RetainedState)getLastCustomNonConfigurationInstance();
+        RetainedState state = (RetainedState)getLastCustomNonConfigurationInstance();
 		DialogActivity.instance = this;
         handler = new ActivityHandler(this);
-		if (retained != null) {
+		if (state != null) {
 			// Reuses the database handed over by the instance that was replaced.
-			database = retained.database;
+			database = state.database;
 		}
 
         Display display = getWindowManager().getDefaultDisplay();
