@@ -86,10 +86,10 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 	private int smallMargin = 30;
 	private int largeMargin = 60;
 	
-	private ActivityHandler serviceController;
+	private ActivityHandler handler;
 	private SQLiteDatabase database;
 	
-	private MainLayout actionListener;
+	private MainLayout mainLayout;
 	
 	private AutoSizeTextView titleLabel;
 	private ViewLayout titleRow;
@@ -225,8 +225,8 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			R.drawable.clock_bg_06
 		};
 	
-	public ClockSettingsMenu(DialogActivity dialogActivity, AncActivity activity, ActivityHandler controller,
-		SQLiteDatabase database, MainLayout actionListener)
+	public ClockSettingsMenu(DialogActivity dialogActivity, AncActivity activity, ActivityHandler handler,
+		SQLiteDatabase database, MainLayout mainLayout)
 	{
 		super(dialogActivity);
 		
@@ -235,9 +235,9 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 		instance = this;
 		
 		this.activity = activity;
-		this.serviceController = controller;
+		this.handler = handler;
 		this.database = database;
-		this.actionListener = actionListener;
+		this.mainLayout = mainLayout;
 		
 		// These are defaults. Any matching row read from acsc below overwrites them, and an empty
 		// table leaves all of them in place.
@@ -585,7 +585,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 		autoDimEnabled = autoDimCheck.isChecked();
 		
 		if (autoDimEnabled)
-			serviceController.sendWhatDelayed(AncActivity.MSG_AUTO_DIM_ON, autoDimInterval);
+			handler.sendWhatDelayed(AncActivity.MSG_AUTO_DIM_ON, autoDimInterval);
 		
 		ViewUtils.applyState(autoDimEnabled, Color.WHITE, Color.GRAY, autoDimIntervalLabel, autoDimIntervalButton);
 		ViewUtils.applyState(autoDimEnabled, Color.WHITE, Color.GRAY, autoDimLevelLabel, autoDimLevelButton);
@@ -600,7 +600,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 		totalDimEnabled = totalDimCheck.isChecked();
 		
 		if (totalDimEnabled)
-			serviceController.sendWhatDelayed(AncActivity.MSG_TOTAL_DIM_ON, totalDimInterval);
+			handler.sendWhatDelayed(AncActivity.MSG_TOTAL_DIM_ON, totalDimInterval);
 		
 		ViewUtils.applyState(totalDimEnabled, Color.WHITE, Color.GRAY, totalDimIntervalLabel, totalDimIntervalButton);
 	}
@@ -624,7 +624,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 		autoDimPc = autoDimPcCheck.isChecked();
 		
 		if (autoDimPc)
-			serviceController.sendWhatDelayed(AncActivity.MSG_AUTO_DIM_ON_PC, autoDimIntervalPc);
+			handler.sendWhatDelayed(AncActivity.MSG_AUTO_DIM_ON_PC, autoDimIntervalPc);
 		
 		ViewUtils.applyState(autoDimPc, Color.WHITE, Color.GRAY, autoDimIntervalPcLabel, autoDimIntervalPcButton);
 		ViewUtils.applyState(autoDimPc, Color.WHITE, Color.GRAY, autoDimLevelPcLabel, autoDimLevelPcButton);
@@ -639,7 +639,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 		totalDimPc = totalDimPcCheck.isChecked();
 		
 		if (totalDimPc)
-			serviceController.sendWhatDelayed(AncActivity.MSG_TOTAL_DIM_ON_PC, totalDimIntervalPc);
+			handler.sendWhatDelayed(AncActivity.MSG_TOTAL_DIM_ON_PC, totalDimIntervalPc);
 		
 		ViewUtils.applyState(totalDimPc, Color.WHITE, Color.GRAY, totalDimIntervalPcLabel, totalDimIntervalPcButton);
 	}
@@ -762,14 +762,14 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 		{
 			showStatusBarCheck.toggle();
 			showStatusBar = showStatusBarCheck.isChecked();
-			actionListener.applyFullScreen();
+			mainLayout.applyFullScreen();
 			
 			showStatusBarChanged = true;
 		}
 		else if (v == showStatusBarCheck)
 		{
 			showStatusBar = showStatusBarCheck.isChecked();
-			actionListener.applyFullScreen();
+			mainLayout.applyFullScreen();
 			
 			showStatusBarChanged = true;
 		}
@@ -947,7 +947,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 		// returns false so it is handled elsewhere.
 		if (keyCode == KeyEvent.KEYCODE_MENU || keyCode == KeyEvent.KEYCODE_BACK)
 		{
-			actionListener.toggleMenu();
+			mainLayout.toggleMenu();
 			processed = true;
 		}
 		
@@ -1254,7 +1254,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			// MSG_AUTO_DIM_ON is resent only while auto dim is enabled. A change made while it is
 			// off is stored but not scheduled until applyAutoDim runs with the box checked.
 			if (autoDimEnabled)
-				serviceController.sendWhatDelayed(AncActivity.MSG_AUTO_DIM_ON, autoDimInterval);
+				handler.sendWhatDelayed(AncActivity.MSG_AUTO_DIM_ON, autoDimInterval);
 		}
 		else if (activity.timePickerHolder.view == totalDimIntervalLabel)
 		{
@@ -1276,7 +1276,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			
 			totalDimIntervalLabel.setText(formatDuration(totalDimInterval));
 			if (totalDimEnabled)
-				serviceController.sendWhatDelayed(AncActivity.MSG_TOTAL_DIM_ON, totalDimInterval);
+				handler.sendWhatDelayed(AncActivity.MSG_TOTAL_DIM_ON, totalDimInterval);
 		}
 		else if (activity.timePickerHolder.view == autoDimIntervalPcLabel)
 		{
@@ -1298,7 +1298,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			
 			autoDimIntervalPcLabel.setText(formatDuration(autoDimIntervalPc));
 			if (autoDimPc)
-				serviceController.sendWhatDelayed(AncActivity.MSG_AUTO_DIM_ON_PC, autoDimIntervalPc);
+				handler.sendWhatDelayed(AncActivity.MSG_AUTO_DIM_ON_PC, autoDimIntervalPc);
 		}
 		else if (activity.timePickerHolder.view == totalDimIntervalPcLabel)
 		{
@@ -1320,7 +1320,7 @@ class ClockSettingsMenu extends ShapeLayout implements TimePickerDialog.OnTimeSe
 			
 			totalDimIntervalPcLabel.setText(formatDuration(totalDimIntervalPc));
 			if (totalDimPc)
-				serviceController.sendWhatDelayed(AncActivity.MSG_TOTAL_DIM_ON_PC, totalDimIntervalPc);
+				handler.sendWhatDelayed(AncActivity.MSG_TOTAL_DIM_ON_PC, totalDimIntervalPc);
 		}
 	}
 }
