@@ -17,8 +17,6 @@ public class TickThread extends Thread {
 		long nextTime = 0;
 		long lastTickTime = 0;
 		long nextTickTime;
-		final int tickCode = AncActivity.MSG_TIMER_PULSE;
-		final int refreshCode = AncActivity.MSG_ANIMATE_PULSE;
 		
 		long min, offset;
 		final long abs = 60000;
@@ -38,11 +36,11 @@ public class TickThread extends Thread {
 			// at once because lastTickTime starts at 0.
 			nextTickTime = min - min % offset;
 			if(time >= nextTickTime) {
-				this.handler.sendWhat(tickCode);
+				this.handler.sendWhat(AncActivity.MSG_TIMER_PULSE);
 				lastTickTime = time;
 			}
 			if(time >= nextTime) {
-				this.handler.sendWhat(refreshCode);
+				this.handler.sendWhat(AncActivity.MSG_ANIMATE_PULSE);
 				nextTime = time + settings.animationInterval;
 			}
 			// Sleeps until the earlier of the two deadlines.

@@ -19,16 +19,16 @@ public class AutoSizeTextView extends TextView {
 	}
 	
 	/**
-	 * ration is passed to scaleText; 0 gives the activity's base text size.
+	 * rate is passed to scaleText; 0 gives the activity's base text size.
 	 */
-	public AutoSizeTextView(DialogActivity activity, float ration) {
+	public AutoSizeTextView(DialogActivity activity, float rate) {
 		super(activity);
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.scaleText(ration));
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.scaleText(rate));
 	}
 	
-	public AutoSizeTextView(DialogActivity activity, OnClickListener click, int color, float ration, String label) {
+	public AutoSizeTextView(DialogActivity activity, OnClickListener click, int color, float rate, String label) {
 		super(activity);
-		setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.scaleText(ration));
+		setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.scaleText(rate));
 		setText(label);
 		setTextColor(color);
 		setOnClickListener(click);
