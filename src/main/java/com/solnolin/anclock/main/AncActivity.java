@@ -294,7 +294,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
   @Override
   public void onLayoutComplete() {
     mainLayout.refreshLayout();
-    retainState();
+    markUserActivity();
     handler.sendWhatDelayed(MSG_AUTO_DIM_ON, settings.autoDimInterval);
     handler.sendWhatDelayed(MSG_TOTAL_DIM_ON, settings.totalDimInterval);
 
@@ -495,7 +495,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
   /**
    * Records the time of the last user activity and resets the idle window.
    */
-  void retainState() {
+  void markUserActivity() {
     lastTappedTick = Calendar.getInstance().getTimeInMillis();
     // Clearing this restarts the battery-check spacing in checkIdleTimeout from this interaction.
     idleWindowTotalMs = 0;
@@ -631,7 +631,7 @@ public class AncActivity extends DialogActivity implements View.OnClickListener,
         handler.sendWhatDelayed(MSG_TOTAL_DIM_ON, settings.totalDimInterval);
       }
     }
-    retainState();
+    markUserActivity();
   }
 
   /**
