@@ -70,10 +70,10 @@ class BouncingClock implements ClockBox {
 	}
 	
 	@Override
-	public void animateBox(RectF box, RectF container, float radian, float speed) {
+	public void animateBox(RectF container, RectF box, float dx, float dy) {
 		// This must run before setMargins, updateBoxSize or advance, which all use animator
 		// without a null check.
-		this.animator = new BouncingBox(this, box, container, radian, speed);
+		this.animator = new BouncingBox(this, container, box, dx, dy);
 		this.offsetX = animator.getLeft();
 		this.offsetY = animator.getTop();
 	}
